@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AlertMsgDialog.showIdentityChangeDialog(this, customMsgItem.getContent(), new AlertMsgDialog.OnClickListener() {
                     @Override
                     public void onConfirmClick() {
-                        LoginVideoData();
+                        iMainPresenter.loginVideo("");
                     }
 
                     @Override

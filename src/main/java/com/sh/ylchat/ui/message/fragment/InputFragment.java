@@ -1533,13 +1533,13 @@ public class InputFragment extends BaseFragment implements View.OnClickListener,
         // Pictures and videos both go out as image messages. ext carries the id, the price in
         // whole units and "1" or "2" for picture or video, plus videoUrl for video.
         if ("1".equals(type) || "3".equals(type)) {
-            Map<String, String> ext = new WeakHashMap<>();
+            Map<String, Object> ext = new WeakHashMap<>();
             ext.put("id", id);
             ext.put("price", "" + Integer.parseInt(price) / 100);
             ext.put("type", "1");
             wangIM.sendImageMsg(new File(path), ext, targetId);
         } else if ("2".equals(type)) {
-            Map<String, String> ext = new WeakHashMap<>();
+            Map<String, Object> ext = new WeakHashMap<>();
             ext.put("id", id);
             ext.put("price", "" + Integer.parseInt(price) / 100);
             ext.put("type", "2");

@@ -426,7 +426,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(FormatPicValidationUtils.fromContentType(type))) {
                         // The image is scaled to about normal_dp_200 before Base64 encoding, which
                         // keeps the request body small.
-                        byte[] bytes = ImageUtil.scaleImageFile(new File(images.get(0).path), getResources().getDimensionPixelSize(R.dimen.normal_dp_200));
+                        Bitmap bytes = ImageUtil.scaleImageFile(new File(images.get(0).path), getResources().getDimensionPixelSize(R.dimen.normal_dp_200));
                         // 上传图片
                         uploadImg(type, ImageUtil.imgToBase64(null, bytes), "1");
                     } else {

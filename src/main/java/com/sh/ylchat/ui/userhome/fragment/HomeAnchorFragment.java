@@ -348,7 +348,7 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
 
     private void upLoadFirstMore() {
         // TreeMap keeps the request parameters in key order.
-        Map<String, Object> paramMap = new TreeMap<>();
+        Map<String, String> paramMap = new TreeMap<>();
         paramMap.put("pageIndex", "" + pageIndex);
         paramMap.put("pageSize", "10");
         OKManager.getInstance().sendStringByPostMethod(getContext(), paramMap, "/user/api/v1/1049", new OKManager.Func4() {
@@ -706,7 +706,7 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
      */
     private void getFakeAnchor() {
 
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         OKManager.getInstance().sendStringByPostMethod(getContext(), paramMap, "/user/api/v1/1063", new OKManager.Func4() {
             @Override
             public void onFinish() {

@@ -1,0 +1,25 @@
+// Stand-in for the app's backend: hands its custom notifications to the in-process NIM stand-in (NimServer).
+package com.sh.ylchat.server;
+
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+final class NimBridge {
+    private NimBridge() {
+    }
+
+    /** Sends {msgTypeCode, msgData} JSON from one account to another; dropped when no NIM runs in this JVM. */
+    static void deliver(String from, String to, String json, boolean onlineOnly) {
+        try {
+            CustomNotification n = new CustomNotification();
+            n.setSessionId(to);
+            n.setSessionType(SessionTypeEnum.P2P);
+            n.setContent(json);
+            n.setSendToOnlineUserOnly(onlineOnly);
+            NimServer.sendNotification(from, n);
+        } catch (RuntimeException | LinkageError e) {
+            // no Android main looper here (e.g. the server run on its own): the notice stays in the outbox only
+        }
+    }
+}
