@@ -56,10 +56,6 @@ public class Fragment implements View.OnCreateContextMenuListener {
         return getResources().getString(resId);
     }
 
-    public final String getString(int resId, Object... formatArgs) {
-        return getResources().getString(resId, formatArgs);
-    }
-
     public void setArguments(Bundle args) {
         mArguments = args;
     }

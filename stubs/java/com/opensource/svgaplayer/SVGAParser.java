@@ -38,7 +38,7 @@ public class SVGAParser {
 
     public void parse(final URL url, final ParseCompletion callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
+        Thread fetch = new Thread(() -> {
             SVGAVideoEntity entity = null;
             try {
                 entity = new SVGAVideoEntity(read(url.openStream()));
@@ -49,7 +49,9 @@ public class SVGAParser {
                 if (e != null) callback.onComplete(e);
                 else callback.onError();
             });
-        }).start();
+        });
+        fetch.setDaemon(true);
+        fetch.start();
     }
 
     private static byte[] read(InputStream in) throws IOException {

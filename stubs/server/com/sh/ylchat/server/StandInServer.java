@@ -32,6 +32,8 @@ public class StandInServer {
     static final String UNIFORM = "/api/v1/uniform";
 
     private static StandInServer running;
+    /** System property holding the stop action of the running server, shared by all class loaders of the JVM. */
+    private static final String OWNER = "ylchat.standin.server";
 
     private final Object lock = new Object();
     Store store = new Store(BASE);
@@ -95,11 +97,15 @@ public class StandInServer {
     /** Starts the server once per JVM and returns the running instance. */
     public static synchronized StandInServer start() {
         if (running == null) {
+            // A server started from another class loader (another Robolectric sandbox) holds the port: stop it first.
+            Object other = System.getProperties().get(OWNER);
+            if (other instanceof Runnable) ((Runnable) other).run();
             try {
                 running = new StandInServer();
             } catch (IOException e) {
                 throw new IllegalStateException("port " + PORT + " not free", e);
             }
+            System.getProperties().put(OWNER, (Runnable) StandInServer::stop);
         }
         return running;
     }
@@ -108,6 +114,7 @@ public class StandInServer {
         if (running != null) {
             running.http.stop(0);
             running = null;
+            System.getProperties().remove(OWNER);
         }
     }
 

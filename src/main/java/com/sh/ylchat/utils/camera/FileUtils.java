@@ -271,7 +271,7 @@ public class FileUtils {
 		} finally {
 			// Runs in finally, so the retriever is released even when an uncaught exception
 			// propagates.
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
 		}
 		return bitmap;
 	}

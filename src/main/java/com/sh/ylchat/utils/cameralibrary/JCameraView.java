@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -148,7 +149,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
                 case MotionEvent.ACTION_CANCEL:
                     handler.removeCallbacks(startRecordRunnable);
                     if (isRecording) {
-                        stopRecord(System.currentTimeMillis() - recordStartTime < MIN_RECORD_TIME);
+                        stopRecord(SystemClock.uptimeMillis() - recordStartTime < MIN_RECORD_TIME);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (features == BUTTON_STATE_BOTH) {
                             takePicture();
@@ -284,7 +285,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
             return;
         }
         isRecording = true;
-        recordStartTime = System.currentTimeMillis();
+        recordStartTime = SystemClock.uptimeMillis();
         captureButton.setText(R.string.jcamera_recording);
         switchButton.setVisibility(GONE);
         leftButton.setVisibility(GONE);
