@@ -153,9 +153,24 @@ public class StandInServer {
 
     // ---- HTTP ----
 
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Requests received so far, and those not answered yet: the driver idles until both settle. */
+    public int requestCount() {
+        return requests.get();
+    }
+
+    public int inFlight() {
+        return inFlight.get();
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        requests.incrementAndGet();
+        inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            if (System.getenv("SRVLOG") != null) System.out.println("SRV " + path);
             if (path.startsWith("/api_vchat1/")) path = path.substring("/api_vchat1".length());
             String method = ex.getRequestMethod();
             byte[] in = read(ex.getRequestBody());
@@ -214,6 +229,7 @@ public class StandInServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            inFlight.decrementAndGet();
         }
     }
 

@@ -216,14 +216,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The dial-back page opens with the item stored in FloatWindowManager only
                         // when none of the listed activities is in front and none of the page
                         // flags in UserSPManager is "1".
-                        if (!Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.FakeIncomeActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.NewMemberActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.DialBackActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.CodaPayWebViewActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.DialBackActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.FirstBecomeVipActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.ReceiveFreeVideoActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.MemberDiscountActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.activity.RechargeActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.AgreementActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.OceanpaymentPayResultActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchVideoActivity")
+                        if (!Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.FakeIncomeActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.NewMemberActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.DialBackActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.CodaPayWebViewActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.DialBackActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.FirstBecomeVipActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.ReceiveFreeVideoActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.MemberDiscountActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.minepage.activity.RechargeActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.AgreementActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.OceanpaymentPayResultActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity")
                                 && !"1".equals(UserSPManager.getVlaueByKey("isAtRechargePage")) && !"1".equals(UserSPManager.getVlaueByKey("isAtMatchPage"))
                                 && !"1".equals(UserSPManager.getVlaueByKey("checkStatus")) && !"1".equals(UserSPManager.getVlaueByKey("isAtLovePage"))) {
                             Intent mIntent = new Intent(MainActivity.this, DialBackActivity.class);
@@ -252,14 +252,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mHandler.removeMessages(13);
                         // This uses the same gate as message 4, plus the do-not-disturb flag.
                         // msg.obj must be the MsgItem to show.
-                        if (!Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.FakeIncomeActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.NewMemberActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.DialBackActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.CodaPayWebViewActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.DialBackActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.FirstBecomeVipActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.ReceiveFreeVideoActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.MemberDiscountActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.activity.RechargeActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.AgreementActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.OceanpaymentPayResultActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchVideoActivity")
+                        if (!Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.FakeIncomeActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.NewMemberActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.DialBackActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.CodaPayWebViewActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.DialBackActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.FirstBecomeVipActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.ReceiveFreeVideoActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.MemberDiscountActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.minepage.activity.RechargeActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.AgreementActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.OceanpaymentPayResultActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity")
                                 && !"1".equals(UserSPManager.getVlaueByKey("onOffDoNotDisturb")) && !"1".equals(UserSPManager.getVlaueByKey("isAtRechargePage")) && !"1".equals(UserSPManager.getVlaueByKey("isAtMatchPage"))
                                 && !"1".equals(UserSPManager.getVlaueByKey("checkStatus")) && !"1".equals(UserSPManager.getVlaueByKey("isAtLovePage"))) {
                             MsgItem msgItem = (MsgItem) msg.obj;
@@ -313,12 +313,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // This is checked after the decrement, so the discount page opens once,
                         // when 60 seconds remain. It does not open if one of the listed pages is
                         // in front or the recharge page flag is "1".
-                        if (60 == downTime && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.NewMemberActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.member.FirstBecomeVipActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.activity.RechargeActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.FakeIncomeActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.CodaPayWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PaypalWebViewActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.OceanpaymentPayResultActivity")
-                                && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchVideoActivity") && !"1".equals(UserSPManager.getVlaueByKey("isAtRechargePage"))) {
+                        if (60 == downTime && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.NewMemberActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.member.FirstBecomeVipActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.minepage.activity.RechargeActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.FakeIncomeActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.CodaPayWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PaypalWebViewActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PysWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.OceanpaymentPayResultActivity")
+                                && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity") && !"1".equals(UserSPManager.getVlaueByKey("isAtRechargePage"))) {
                             Intent mIntent = new Intent(MainActivity.this, MemberDiscountActivity.class);
                             // With SINGLE_TOP a second launch does not stack another copy when the
                             // discount page is already on top.
@@ -614,10 +614,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case "video:sysCalling": //主播呼叫，两种处理   ：正在聊天中  或者  跳转
             case "video:dialog":
                 //判断不需要跳转的页面
-                if (!Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")
-                        && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.anchorhome.activity.WaitingVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.activity.PlayVideoActivity")
-                        && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.smallvideopage.activity.MediaRecorderActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.DialBackActivity")
-                        && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.minepage.activity.RechargeActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.activity.WatchAwardVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchVideoActivity")
+                if (!Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")
+                        && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.anchorhome.activity.WaitingVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.activity.PlayVideoActivity")
+                        && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.smallvideopage.activity.MediaRecorderActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.DialBackActivity")
+                        && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.recharge.activity.PaypalWebViewActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.minepage.activity.RechargeActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.activity.WatchAwardVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity")
                         && !("C".equalsIgnoreCase(UserSPManager.getVlaueByKey("role")) && !"1".equals(MainActivity.this.userType))) {
                     // Anchors on the home page get the call as an in-page broadcast; every other
                     // case goes through FloatWindowManager.
@@ -676,13 +676,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             case "video:anchorOnline": //智能推送
                 if ("1".equals(MainActivity.this.userType)) {
-                    if (Utils.getRunningActivityName().equals("com.sh.kkchat.activity.MainActivity")) {
+                    if (Utils.getRunningActivityName().equals("com.sh.ylchat.activity.MainActivity")) {
                         // Barrage items are queued only while this activity is in front. In
                         // private chat or a video call they are rebroadcast instead, and on any
                         // other page they are dropped.
                         QueueMsg.msgItems.add(customMsgItem);
                         mHandler.sendEmptyMessage(14);
-                    } else if (Utils.getRunningActivityName().equals("com.sh.kkchat.ui.message.activity.PrivateChatActivity") || Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity")) {
+                    } else if (Utils.getRunningActivityName().equals("com.sh.ylchat.ui.message.activity.PrivateChatActivity") || Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity")) {
                         Intent mIntent = new Intent("com.sh.kkchat.receive_gift_all");
                         mIntent.putExtra("msgItem", customMsgItem);
                         sendBroadcast(mIntent);
@@ -901,7 +901,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (getIntent().hasExtra("type") && "video".equals(getIntent().getStringExtra("type"))) {
             // 判断当前是否已在视频通话中
-            if (!AVChatProfile.getInstance().isAVChatting() && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")) {
+            if (!AVChatProfile.getInstance().isAVChatting() && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")) {
                 AVChatData avChatData = (AVChatData) getIntent().getSerializableExtra("data");
                 // The call is marked as chatting before the launch, so a second intent for it
                 // while it runs is ignored.
@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (intent.hasExtra("type") && "video".equals(intent.getStringExtra("type"))) {
             // This matches the check in initData, but the two match pages also block the call
             // here.
-            if (!AVChatProfile.getInstance().isAVChatting() && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.userhome.activity.MatchVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.kkchat.ui.avchat.activity.VirtualVideoActivity")) {
+            if (!AVChatProfile.getInstance().isAVChatting() && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")) {
                 AVChatData avChatData = (AVChatData) intent.getSerializableExtra("data");
                 AVChatProfile.getInstance().setAVChatting(true);
                 AVChatProfile.getInstance().launchActivity(avChatData, 0);

@@ -70,13 +70,13 @@ public class PrivateChatShotActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        jCameraView.onPause();
+        jCameraView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        jCameraView.onResume();
+        jCameraView.onPause();
     }
 
     @Override
