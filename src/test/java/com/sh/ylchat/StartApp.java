@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.sh.ylchat.activity.SplashActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,17 @@ public class StartApp {
             if (id.isEmpty()) continue;
             System.out.println("click " + id);
             app.click(id);
+            if (app.current.isFinishing()) {
+                // The system's part: the screen below comes back, with the result if it asked for one.
+                Activity done = app.current;
+                app.back();
+                try {
+                    shadowOf(app.current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    app.settle();
+                } catch (RuntimeException notStartedForResult) {
+                    // it was opened with a plain startActivity
+                }
+            }
             show(app);
             for (List<Activity> started; !(started = app.followAll()).isEmpty(); ) {
                 for (Activity a : started) {

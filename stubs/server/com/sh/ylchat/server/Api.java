@@ -33,10 +33,8 @@ final class Api {
 
     /** Prices and rules the client implies (cents of a coin). */
     static final int SMALL_VIDEO_PRICE = 1000, LOOK_FREE = 4, LOOK_FREE_DAY = 20, MESSAGE_PRICE = 100, COMMENT_PRICE = 100;
-    static final int WITHDRAW_MIN = 10000, NEW_USER_FREE_CALLS = 1, FREE_CALL_SECONDS = 60, ANCHOR_SHARE_PERCENT = 60;
+    static final int WITHDRAW_MIN = 10000, NEW_USER_FREE_CALLS = 1, FREE_CALL_SECONDS = 60, FREE_CLAIM_VALID_SECONDS = 1800, ANCHOR_SHARE_PERCENT = 60;
     static final int TASK_FREE_TIMES = 5, TASK_GIFT = 10000, TASK_MINUTES = 60, TASK_AWARD = 2000;
-    /** No newer build is published by this stand-in. */
-    static final String PUBLISHED_VERSION = null;
     /** Constant.SYSTEM_OLD_ID: the sender of system notices. */
     static final String SYSTEM = "10000";
 
@@ -83,7 +81,7 @@ final class Api {
         o.put("isVip", a.vip() ? "1" : "0"); o.put("vipRechargPopUpInterval", "1800");
         o.put("isOpenVipRecharPopUp", b(!a.anchor() && !a.vip()));
         JSONArray tiers = new JSONArray();
-        if (a.anchor()) for (int i = 1; i <= 5; i++) tiers.add(new JSONObject(true).fluentPut("id", String.valueOf(i)).fluentPut("price", String.valueOf(i * 500)));
+        if (a.anchor()) for (int i = 1; i <= 5; i++) tiers.add(new JSONObject(true).fluentPut("id", String.valueOf(i)).fluentPut("price", String.valueOf(tierPrice(String.valueOf(i)))));
         o.put("mediaAmoutList", tiers);
         boolean recharged = false;
         for (Tx t : st.txs) if (t.userId.equals(a.id) && "1".equals(t.transType)) recharged = true;
@@ -375,7 +373,7 @@ final class Api {
             long left = (a.registeredAt + Store.DAY - System.currentTimeMillis()) / 1000;
             o.put("isReceiveFreeTimes", b(fresh && left > 0)); o.put("timeIntervalForFreeTimes", "86400");
             o.put("vipLotteryInterval", "600"); o.put("vipRechargPopUpInterval", "1800"); o.put("isOpenVipRecharPopUp", b(!a.anchor() && !a.vip()));
-            o.put("freeTimesExpiredAt", String.valueOf(fresh ? Math.max(0, left) : 0)); o.put("isOpenVipLottery", b(!a.anchor() && !a.vip()));
+            o.put("freeTimesExpiredAt", String.valueOf(fresh ? Math.max(0, left) : a.vip() ? FREE_CLAIM_VALID_SECONDS : 0)); o.put("isOpenVipLottery", b(!a.anchor() && !a.vip()));
             o.put("videoRejectionBusyTime", "30"); o.put("countryCode", a.country); o.put("areaCode", a.area);
             o.put("countdownInsufficientVideoBalance", "60"); o.put("enableShowFeeCall", true);
             o.put("openFakeVideoOrLiveVideoByAppName", "0"); o.put("openScreenAdDelayTime", "0"); o.put("goldCoinOfferDuration", "30");
@@ -402,13 +400,14 @@ final class Api {
         p("/user/api/v1/reportHeart", r -> {
             r.me.lastHeart = System.currentTimeMillis();
             r.me.online = true;
+            r.me.heartbeats++;
             return Res.ok().put("heartInterval", "30");
         });
         p("/user/api/v1/checkVersion", r -> {
-            String v = r.s("version");
-            boolean newer = PUBLISHED_VERSION != null && compare(PUBLISHED_VERSION, v) > 0;
-            return Res.ok().put("type", newer ? "1" : "0").put("versionName", newer ? PUBLISHED_VERSION : v)
-                    .put("content", newer ? "New version " + PUBLISHED_VERSION : "").put("downloadUrl", newer ? StandInServer.BASE + "/page/download" : "");
+            String v = r.s("version"), pub = st.publishedVersion;
+            boolean newer = pub != null && compare(pub, v) > 0;
+            return Res.ok().put("type", newer ? st.publishedForced ? "2" : "1" : "0").put("versionName", newer ? pub : v)
+                    .put("content", newer ? "New version " + pub : "").put("downloadUrl", newer ? StandInServer.BASE + "/page/download" : "");
         });
         p("/", r -> Res.ok());
     }
@@ -699,6 +698,8 @@ final class Api {
             Acc to = st.acc(r.s("toUserId"));
             if (to == null) return Res.err(-1, "用户不存在");
             if (blocked(r.me, to)) return Res.err(-933, "对方已将你拉黑");
+            NimBridge.profile(r.me);
+            NimBridge.profile(to);
             boolean paid = !r.me.anchor() && !r.me.vip() && to.anchor();
             if (paid && !charge(r.me, to, MESSAGE_PRICE, "6")) return Res.err(-969, "金币不足，请充值");
             return Res.ok().put("content", r.s("content")).put("gold_number", r.me.coins);
@@ -715,6 +716,25 @@ final class Api {
             r.me.media.add(m);
             return Res.ok().put("id", m.id).put("videoUrl", video ? url : "").put("picUrl", pic);
         });
+        p("/trade/api/v1/1029", r -> {
+            Media m = mediaById(r.s("id"));
+            Acc owner = m == null ? null : ownerOf(m);
+            if (owner == null || !"2".equals(m.status)) return Res.err(-1, "内容不存在");
+            if (owner != r.me && !r.me.unlocked.contains(m.id)) {
+                if (!charge(r.me, owner, tierPrice(m.price), "5")) return Res.err(-969, "金币不足，请充值");
+                r.me.unlocked.add(m.id);
+            }
+            return Res.ok().put("gold_number", r.me.coins);
+        });
+    }
+
+    /** Price in cents of a private-media tier (UserModel.mediaAmoutList): tier 1 is the free row, each next adds 500. */
+    static long tierPrice(String id) {
+        try {
+            return Math.max(0, Integer.parseInt(id) - 1) * 500L;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Stores a base64 upload in the file area and returns its URL, or null when the data is not base64. */
@@ -981,7 +1001,7 @@ final class Api {
             for (Tx t : page(l, r.i("pageIndex", 1) - 1, 100)) {
                 Acc o = st.acc(t.other);
                 JSONObject x = new JSONObject(true);
-                x.put("bill_id", t.id); x.put("createdAt", t.createdAt); x.put("updateAt", t.createdAt); x.put("goods_worth", t.goodsWorth);
+                x.put("bill_id", t.id); x.put("createdAt", t.createdAt.replaceAll("\\D", "")); x.put("updateAt", t.createdAt); x.put("goods_worth", t.goodsWorth); // createdAt: yyyyMMddHHmmss, as the lists cut it
                 x.put("in_out_type", t.inOut); x.put("wallet_type", "1"); x.put("gold__number", String.valueOf(t.gold)); x.put("trans_type", t.transType);
                 x.put("cny_amount", "1".equals(t.transType) || "14".equals(t.transType) ? String.valueOf(t.gold) : "0");
                 x.put("nick", o == null ? "" : o.nick); x.put("avatarUrl", o == null ? "" : o.avatar); x.put("toUserId", t.other);
@@ -1013,7 +1033,9 @@ final class Api {
                 return Res.ok();
             }
             if (photo.isEmpty() && video.isEmpty()) return Res.err(-1, "请选择照片或视频");
-            r.me.media.add(video.isEmpty() ? new Media(st.next(), photo, photo, false) : new Media(st.next(), video, photo, true));
+            Media added = video.isEmpty() ? new Media(st.next(), photo, photo, false) : new Media(st.next(), video, photo, true);
+            added.status = "0"; // under review
+            r.me.media.add(added);
             return Res.ok();
         });
         u("8075", r -> {
@@ -1077,7 +1099,8 @@ final class Api {
         } else {
             a.vipUntil = Math.max(a.vipUntil, System.currentTimeMillis()) + Long.parseLong(p.total) * Store.DAY;
             st.tx(a.id, "1", "14", 0, "").goodsWorth = p.price;
-            push(SYSTEM, a.id, "pay_result_notice", new JSONObject(true).fluentPut("orderNo", o.id).fluentPut("isVip", "true"), false);
+            push(SYSTEM, a.id, "pay_result_notice", new JSONObject(true).fluentPut("orderNo", o.id).fluentPut("isVip", "true")
+                    .fluentPut("payChannel", o.channel).fluentPut("amount", p.price).fluentPut("goodsType", p.type), false);
         }
         if (!a.invitedBy.isEmpty() && st.acc(a.invitedBy) != null) st.acc(a.invitedBy).sharePool += Long.parseLong(p.price) * 10 / 100;
         return true;
@@ -1095,9 +1118,15 @@ final class Api {
         p("/trade/api/v1/2009", r -> Res.ok().put("isVip", b(r.me.vip())).put("productsList", products("2"))
                 .put("vipExpiredDate", r.me.vip() ? Store.fmt(r.me.vipUntil) : ""));
         p("/trade/api/v1/2024", r -> {
-            JSONArray d = products("3");
-            return Res.ok().put("isVip", b(r.me.vip())).put("low", new JSONArray().fluentAdd(d.get(0)))
-                    .put("in", new JSONArray().fluentAdd(d.get(1))).put("high", new JSONArray().fluentAdd(d.get(2)));
+            // each tier: year, quarter, month (the client shows them per month: /12, /3, /1)
+            String[][] tiers = {{"d4", "d5", "d1"}, {"d6", "d7", "d2"}, {"d8", "d9", "d3"}};
+            Res res = Res.ok().put("isVip", b(r.me.vip()));
+            for (int i = 0; i < 3; i++) {
+                JSONArray t = new JSONArray();
+                for (String id : tiers[i]) t.add(product(productById(id)));
+                res.put(new String[]{"low", "in", "high"}[i], t);
+            }
+            return res;
         });
         p("/trade/api/v1/2003", r -> {
             Order o = order(r, r.s("payChannel"));
@@ -1143,6 +1172,8 @@ final class Api {
                 return html("User agreement", "<p>By using ylchat you agree to chat politely, to be of age, and not to share others' data.</p>");
             case "/page/privacy":
                 return html("Privacy policy", "<p>ylchat stores your profile, follows, moments and call records to run the service.</p>");
+            case "/page/invite":
+                return html("Invitation", "<p>Install ylchat with the invitation code " + String.valueOf(r.query.get("numID")).replace("<", "&lt;") + ".</p>");
             case "/page/contact":
                 return html("Contact us", "<p>Open the customer service chat in the app (account " + "10002" + ").</p>");
             default:
@@ -1222,15 +1253,17 @@ final class Api {
             if (me.anchor() == to.anchor()) return Res.err(-1, "不能呼叫该用户");
             if (!"1".equals(st.onlineStatus(to)) || (!to.anchor() && to.dnd)) {
                 Call busy = st.activeCall(to.id);
+                if (to.anchor()) invite(me, to);
                 return Res.err(-970, busy != null ? "对方忙碌中" : "对方不在线");
             }
             String type = "C".equals(r.s("call_type")) ? "C" : "B";
             Acc user = me.anchor() ? to : me, anchor = me.anchor() ? me : to;
             int price = "C".equals(type) ? anchor.voicePrice : anchor.price;
             boolean free = !user.vip() && user.freeCount > 0;
+            // Not enough coins comes first: MatchActivity reads only -969 as its pay wall (B12).
+            if (!free && user.coins < price) return Res.err(-969, me.anchor() ? "对方余额不足" : "余额不足，请充值");
             if (!me.anchor() && !me.vip() && !free)
                 return Res.ok().put("isVip", "false").put("freeCount", "0").put("recordId", "");
-            if (!free && user.coins < price) return Res.err(-969, me.anchor() ? "对方余额不足" : "余额不足，请充值");
             Call c = new Call();
             c.id = st.next(); c.caller = me.id; c.callee = to.id; c.type = type; c.free = free;
             st.calls.put(c.id, c);
@@ -1303,6 +1336,8 @@ final class Api {
             for (Call x : st.calls.values()) if (!r.s("channelId").isEmpty() && r.s("channelId").equals(x.channelId)) c = x;
             if (c == null) c = lastCall(r.me, r.s("toUserId"));
             if (c == null) return Res.err(-1, "通话不存在");
+            // A duration is only reported for a call that ran; its callee may never have sent the start ("0") report.
+            if (c.connected == 0 && !c.settled && r.i("duration", 0) > 0) connect(c);
             if (c.connected == 0) {
                 c.status = "2";
                 c.settled = true;
@@ -1353,7 +1388,7 @@ final class Api {
         for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "yyyyMMdd"}) {
             try {
                 SimpleDateFormat x = new SimpleDateFormat(f, Locale.US);
-                x.setTimeZone(TimeZone.getTimeZone("UTC"));
+                x.setTimeZone(TimeZone.getTimeZone("GMT+8")); // the app builds its day ranges in GMT+8 (DateUtils)
                 return x.parse(s).getTime();
             } catch (ParseException ignored) {
             }
@@ -1403,6 +1438,12 @@ final class Api {
             push(SYSTEM, a.id, "anchor_mission_success", new JSONObject(true).fluentPut("goldNumber", String.valueOf(TASK_AWARD)).fluentPut("type", k[3]), false);
         }
         checkingTasks = false;
+    }
+
+    /** A user could not reach an anchor: the anchor gets the invitation ("video:dialog") to call back. */
+    private void invite(Acc user, Acc anchor) {
+        push(user.id, anchor.id, "video:dialog", new JSONObject(true).fluentPut("userId", user.id).fluentPut("nick", user.nick)
+                .fluentPut("avatarUrl", user.avatar).fluentPut("sex", user.sex).fluentPut("age", String.valueOf(user.age)), true);
     }
 
     private Res withdraw(Req r) {
@@ -1475,7 +1516,7 @@ final class Api {
             if (m.isEmpty()) return Res.err(-1, "内容不能为空");
             if (m.length() > 200) return Res.err(-1, "内容过长");
             r.me.hello = m;
-            r.me.helloStatus = "1";
+            r.me.helloStatus = "0"; // under review
             return Res.ok();
         });
         u("8081", r -> {
@@ -1490,7 +1531,7 @@ final class Api {
             for (Tx t : st.txs) if (t.userId.equals(a.id) && "13".equals(t.transType)) claimed += t.gold;
             JSONObject o = new JSONObject(true);
             o.put("coinPool", String.valueOf(a.sharePool)); o.put("totalCoin", String.valueOf(claimed + a.sharePool));
-            o.put("shareRuleUrl", StandInServer.BASE + "/page/agreement"); o.put("openInstallUrl", StandInServer.BASE + "/page/invite?code=" + a.inviteCode);
+            o.put("shareRuleUrl", StandInServer.BASE + "/page/agreement"); o.put("openInstallUrl", StandInServer.BASE + "/page/invite");
             o.put("authCode", a.inviteCode); o.put("rechargeCoinSurplus", "0"); o.put("registerCoinSurplus", "0"); o.put("rechargeAward", String.valueOf(recharge / 10));
             o.put("totalUser", String.valueOf(users)); o.put("registerCoin", "0"); o.put("rechargeCoin", String.valueOf(recharge / 10));
             o.put("shareUserRate", "0.1"); o.put("shareAnchorRate", "0.1");
@@ -1541,7 +1582,8 @@ final class Api {
             int sent = 0;
             for (Acc u : st.accs.values()) if (!u.anchor() && !"3".equals(st.onlineStatus(u)) && !u.dnd && !blocked(u, r.me) && !"10002".equals(u.id)) {
                 push(r.me.id, u.id, "video:sysCalling", new JSONObject(true).fluentPut("userId", r.me.id).fluentPut("nick", r.me.nick)
-                        .fluentPut("avatarUrl", r.me.avatar).fluentPut("videoUrl", introVideo(r.me) == null ? "" : introVideo(r.me).url).fluentPut("goodsId", ""), true);
+                        .fluentPut("avatarUrl", r.me.avatar).fluentPut("videoUrl", introVideo(r.me) == null ? "" : introVideo(r.me).url).fluentPut("goodsId", "")
+                        .fluentPut("picUrl", introVideo(r.me) == null ? "" : introVideo(r.me).pic).fluentPut("sex", r.me.sex).fluentPut("age", String.valueOf(r.me.age)), true);
                 sent++;
             }
             return Res.ok().put("sent", sent);

@@ -9,6 +9,15 @@ final class NimBridge {
     private NimBridge() {
     }
 
+    /** Keeps an account's name and avatar on the NIM side, as the backend registers them with NIM. */
+    static void profile(Store.Acc a) {
+        try {
+            NimServer.setUserInfo(a.id, a.nick, a.avatar);
+        } catch (RuntimeException | LinkageError e) {
+            // no NIM in this JVM
+        }
+    }
+
     /** Sends {msgTypeCode, msgData} JSON from one account to another; dropped when no NIM runs in this JVM. */
     static void deliver(String from, String to, String json, boolean onlineOnly) {
         try {

@@ -100,10 +100,14 @@ public class StandInServer {
             // A server started from another class loader (another Robolectric sandbox) holds the port: stop it first.
             Object other = System.getProperties().get(OWNER);
             if (other instanceof Runnable) ((Runnable) other).run();
-            try {
-                running = new StandInServer();
-            } catch (IOException e) {
-                throw new IllegalStateException("port " + PORT + " not free", e);
+            // Another JVM (a parallel test run) may hold the port: wait for it, up to 20 minutes.
+            for (int tries = 0; running == null; tries++) { // counted: the sandbox's clock may stand still
+                try {
+                    running = new StandInServer();
+                } catch (IOException e) {
+                    if (tries > 2400) throw new IllegalStateException("port " + PORT + " not free", e);
+                    try { Thread.sleep(500); } catch (InterruptedException ie) { throw new IllegalStateException(ie); }
+                }
             }
             System.getProperties().put(OWNER, (Runnable) StandInServer::stop);
         }
@@ -151,6 +155,46 @@ public class StandInServer {
         }
     }
 
+    /**
+     * Tests only: the request another client (the other party) sends, by path or apiId, with its token
+     * (null for the open calls); returns the reply with its envelope.
+     */
+    public JSONObject send(String token, String key, JSONObject p) {
+        synchronized (lock) {
+            boolean uniform = !key.startsWith("/");
+            if (uniform) p.put("apiId", key);
+            Store.Acc me = store.byToken(token);
+            if (me != null) me.lastHeart = System.currentTimeMillis();
+            Res r = api.route(key, uniform).handle(new Req(uniform ? UNIFORM : key, p, me));
+            return JSON.parseObject(envelope(uniform ? UNIFORM : key, uniform, r));
+        }
+    }
+
+    /** Tests only: publishes a newer build under this version name, optional or forced; checkVersion then offers it. */
+    public void publishVersion(String versionName, boolean forced) {
+        synchronized (lock) {
+            store.publishedVersion = versionName;
+            store.publishedForced = forced;
+        }
+    }
+
+    /** Tests only: the heartbeats (reportHeart) a user has sent so far. */
+    public int heartbeats(String userId) {
+        synchronized (lock) {
+            Store.Acc a = store.acc(userId);
+            return a == null ? 0 : a.heartbeats;
+        }
+    }
+
+    /** Tests only: the feedback texts a user has sent (8044). */
+    public java.util.List<String> feedbackOf(String userId) {
+        synchronized (lock) {
+            java.util.List<String> l = new java.util.ArrayList<>();
+            for (String[] f : store.feedback) if (f[0].equals(userId)) l.add(f[1]);
+            return l;
+        }
+    }
+
     // ---- HTTP ----
 
     private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
@@ -166,8 +210,10 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        requests.incrementAndGet();
-        inFlight.incrementAndGet();
+        // Image fetches (GET/HEAD under /s3/) are not counted: screens that rotate pictures would never settle.
+        boolean counted = !(ex.getRequestURI().getPath().contains("/s3/") && !"PUT".equals(ex.getRequestMethod()) && !"POST".equals(ex.getRequestMethod()));
+        if (counted) requests.incrementAndGet();
+        if (counted) inFlight.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
             if (System.getenv("SRVLOG") != null) System.out.println("SRV " + path);
@@ -229,7 +275,7 @@ public class StandInServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
-            inFlight.decrementAndGet();
+            if (counted) inFlight.decrementAndGet();
         }
     }
 
@@ -262,7 +308,8 @@ public class StandInServer {
             o.put("body", r.body);
             if (path.startsWith("/trade/")) o.put("result", result);
         }
-        return o.toJSONString();
+        // A JSON object placed twice in a reply is written out twice, not as a "$ref" the client cannot read.
+        return JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect);
     }
 
     private void s3(HttpExchange ex, String method, String key, byte[] in) throws IOException {

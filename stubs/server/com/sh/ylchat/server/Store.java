@@ -20,7 +20,7 @@ final class Store {
         String id, phone = "", pwd = "", nick = "", avatar = "", sex = "1", type = "1", role = "", country = "CN", area = "86";
         String signature = "", birthday = "", token = "", faceToken = "", createdAt = now(), loginType = "10", imCode = "N", openId = "";
         String inviteCode = "", invitedBy = "", hello = "", helloStatus = "", appStatus = "-1";
-        int age = 22, price = 6000, voicePrice = 3000, freeCount;
+        int age = 22, price = 6000, voicePrice = 3000, freeCount, heartbeats;
         long coins, vipUntil, lastHeart, registeredAt = System.currentTimeMillis(), lastFreeClaim, sharePool, waitingSince;
         boolean dnd, online, camera = true, profileDone = true, waiting;
         Set<String> follows = new LinkedHashSet<>(), blacks = new LinkedHashSet<>(), unlocked = new LinkedHashSet<>();
@@ -103,6 +103,9 @@ final class Store {
     final List<String[]> ads = new ArrayList<>(); // type, picUrl, pathUrl, content, audience(2 anchor/3 user)
     final String base;
     long seq = 1000, userSeq = 300000;
+    /** The newest build the server offers (checkVersion); none until a test publishes one. */
+    String publishedVersion;
+    boolean publishedForced;
 
     Store(String base) {
         this.base = base;
@@ -207,12 +210,20 @@ final class Store {
         products.add(new Product("c2", "300 coins", "1", "300", "3000", "3000", "30", "1"));
         products.add(new Product("c3", "980 coins", "1", "980", "9800", "9800", "100", "0"));
         products.add(new Product("c4", "2000 coins", "1", "2000", "19800", "19800", "200", "0"));
-        products.add(new Product("v1", "VIP 7 days", "2", "7", "1800", "2500", "0", "0"));
-        products.add(new Product("v2", "VIP 30 days", "2", "30", "4800", "7500", "0", "1"));
-        products.add(new Product("v3", "VIP 90 days", "2", "90", "12800", "22500", "0", "0"));
+        // VIP plans in the order FirstBecomeVipActivity prices them per month: 12, 3, then 1 month
+        products.add(new Product("v1", "VIP 12 months", "2", "365", "29800", "46800", "0", "0"));
+        products.add(new Product("v2", "VIP 3 months", "2", "90", "12800", "15600", "0", "1"));
+        products.add(new Product("v3", "VIP 1 month", "2", "30", "4800", "5800", "0", "0"));
         products.add(new Product("d1", "VIP 30 days -10%", "3", "30", "4300", "4800", "0", "0"));
         products.add(new Product("d2", "VIP 30 days -20%", "3", "30", "3800", "4800", "0", "0"));
         products.add(new Product("d3", "VIP 30 days -30%", "3", "30", "3400", "4800", "0", "0"));
+        // the lottery's tiers (-10%, -20%, -30%) each offer a year and a quarter besides the month
+        products.add(new Product("d4", "VIP 360 days -10%", "3", "360", "38880", "43200", "0", "0"));
+        products.add(new Product("d5", "VIP 90 days -10%", "3", "90", "11340", "12600", "0", "0"));
+        products.add(new Product("d6", "VIP 360 days -20%", "3", "360", "34560", "43200", "0", "0"));
+        products.add(new Product("d7", "VIP 90 days -20%", "3", "90", "10080", "12600", "0", "0"));
+        products.add(new Product("d8", "VIP 360 days -30%", "3", "360", "30240", "43200", "0", "0"));
+        products.add(new Product("d9", "VIP 90 days -30%", "3", "90", "8820", "12600", "0", "0"));
         String[][] gs = {{"g1", "Rose", "100"}, {"g2", "Kiss", "500"}, {"g3", "Heart", "1000"}, {"g4", "Car", "5000"}, {"g5", "Castle", "20000"}};
         for (String[] r : gs) {
             Gift g = new Gift(r[0], r[1], Long.parseLong(r[2]));

@@ -57,6 +57,7 @@ public class ReportService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("reportService","服务启动");
+        mHandler.sendEmptyMessage(1);
         return START_STICKY;
     }
 

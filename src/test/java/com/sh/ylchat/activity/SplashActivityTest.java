@@ -3,26 +3,102 @@ package com.sh.ylchat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.anchorhome.fragment.HostInfoFragment;
+import com.sh.ylchat.ui.anchorhome.fragment.NewAnchorInfoFragment;
+import com.sh.ylchat.ui.anchorhome.fragment.NewRankFragment;
+import com.sh.ylchat.ui.login.activity.AdminLoginActivity;
+import com.sh.ylchat.ui.login.activity.PerfectInfoActivity;
+import com.sh.ylchat.ui.message.fragment.MessageFragment;
+import com.sh.ylchat.ui.minepage.fragment.UserNewFragment;
+import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragment;
+import com.sh.ylchat.ui.userhome.fragment.FocusOnFragment;
+import com.sh.ylchat.ui.userhome.fragment.UserFirstFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    /** The classes of the five tabs MainActivity built. */
+    static List<Class<?>> tabs(Activity main) {
+        FragmentPagerAdapter a = (FragmentPagerAdapter) ((ViewPager) AppDriver.find(main.getWindow().getDecorView(), "vp_content")).getAdapter();
+        Class<?>[] c = new Class<?>[a.getCount()];
+        for (int i = 0; i < c.length; i++) c[i] = a.getItem(i).getClass();
+        return Arrays.asList(c);
+    }
+
+    @Test
+    public void firstRunShowsTheAgreementThenTheLoginChoices() {
+        AppDriver app = new AppDriver();
+        app.launch(SplashActivity.class, new android.content.Intent());
+        assertTrue(app.find("tv_btn").isShown());
+        assertEquals(View.GONE, app.current.findViewById(com.sh.ylchat.R.id.ll_login).getVisibility());
+        app.click("tv_btn");
+        // the one-tap login is not available here: the screen says so and offers the other ways
+        assertEquals(app.current.getString(com.sh.ylchat.R.string.splash_quick_login_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("tv_phone_login").isShown() && app.find("tv_tourist_login").isShown());
+    }
+
     @Test
     public void newTouristEndsOnMainAndSecondStartGoesStraightThere() {
         AppDriver app = new AppDriver();
-        assertTrue(app.loginTourist("iv_sex_male") instanceof MainActivity);
+        Activity main = app.loginTourist("iv_sex_male");
+        assertTrue(main instanceof MainActivity);
+        assertEquals(Arrays.asList(UserFirstFragment.class, SmallVideoFragment.class, FocusOnFragment.class, MessageFragment.class,
+                UserNewFragment.class), tabs(main));
         app.launch(SplashActivity.class, new android.content.Intent());
         assertEquals(MainActivity.class, app.followAll().get(0).getClass());
     }
 
     @Test
+    public void touristMustChooseASex() {
+        AppDriver app = new AppDriver();
+        app.toLoginChoices();
+        app.click("tv_tourist_login");
+        app.follow();
+        app.click("tv_enter");
+        assertEquals(app.current.getString(com.sh.ylchat.R.string.no_choose_gender), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current instanceof PerfectInfoActivity);
+    }
+
+    @Test
     public void seededAnchorLogsInWithPhoneAndPassword() {
         AppDriver app = new AppDriver();
-        assertTrue(app.loginPhone("13800000001", "123456") instanceof MainActivity);
+        Activity main = app.loginPhone("13800000001", "123456");
+        assertTrue(main instanceof MainActivity);
+        assertEquals(Arrays.asList(NewAnchorInfoFragment.class, SmallVideoFragment.class, NewRankFragment.class, MessageFragment.class,
+                HostInfoFragment.class), tabs(main));
+    }
+
+    @Test
+    public void phoneLoginChecksItsFieldsAndShowsTheServersRefusal() {
+        AppDriver app = new AppDriver();
+        app.toLoginChoices();
+        app.click("tv_phone_login");
+        app.follow();
+        app.click("tv_next_step");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        ((TextView) app.find("et_input_admin")).setText("13800000001");
+        app.click("tv_next_step");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        ((TextView) app.find("et_input_password")).setText("654321");
+        app.click("tv_next_step");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current instanceof AdminLoginActivity);
+        assertEquals(null, app.follow());
     }
 }

@@ -106,7 +106,7 @@ public class EditUserDataActivity extends BaseActivity implements View.OnClickLi
         datePicker.init(1990, 0, 1, new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                tvUserAge.setText(TimeUtils.getAge(year + "-" + monthOfYear + "-" + dayOfMonth, "yyyy-MM-dd"));
+                tvUserAge.setText(TimeUtils.getAge(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth, "yyyy-MM-dd"));
                 monthOfYear += 1;
                 // Builds yyyyMMdd without separators. For example, year 1990, month index 2 and
                 // day 5 give "19900305".

@@ -340,7 +340,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 Intent intent1 = new Intent(this, WithdrawalsActivity.class);
-                intent1.putExtra("countMoney", shareInfo.getCoinPool());
+                intent1.putExtra("minMoney", shareInfo.getCoinPool());
                 intent1.putExtra("type", "2");
                 intentTo(intent1);
                 break;

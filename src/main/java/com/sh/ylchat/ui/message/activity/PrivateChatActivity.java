@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sh.library.util.StringUtil;
@@ -278,6 +279,10 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onSendSuccess(IMMessage msg) {
+        if (msg.getStatus() == MsgStatusEnum.success) {
+            // 会话列表显示自己刚发的消息
+            sendBroadcast(new Intent(MessageCallBack.MSG_PRIVATE_ONRECEIVED_ACTION1).putExtra("msgItem", NIMMsgTools.getMsgItem(msg)));
+        }
         for (MsgItem item : chatAdapter.mDatas) {
             if (msg.getUuid().equals(item.getuId())) {
                 item.setSentStatus(String.valueOf(msg.getStatus().getValue()));

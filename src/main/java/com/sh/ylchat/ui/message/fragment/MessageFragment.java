@@ -174,6 +174,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 tvCallRecord.setTextColor(Color.parseColor("#999999"));
                 tv_lineRed_record.setVisibility(View.INVISIBLE);
                 tv_lineRed_message.setVisibility(View.VISIBLE);
+                ((NewNimMessageFragment)basePageList.get(0)).setViewVisible(true);
                 break;
             case 1:
                 tvCallRecord.setTextSize(24);

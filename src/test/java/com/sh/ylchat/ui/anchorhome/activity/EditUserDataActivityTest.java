@@ -1,0 +1,58 @@
+package com.sh.ylchat.ui.anchorhome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.minepage.fragment.UserNewFragmentTest;
+import com.sh.ylchat.utils.UserSPManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditUserDataActivityTest {
+
+    @Test
+    public void aVipEditsNickAndSignatureAndTheMineTabShowsThemAfterAReload() {
+        AppDriver app = new AppDriver();
+        View mine = UserNewFragmentTest.mine(app);
+        Activity main = app.current;
+        // the user's VIP order, paid (test hook): the server lets VIPs edit their profile
+        JSONObject p = new JSONObject();
+        p.put("productId", "v1");
+        p.put("payChannel", "2");
+        app.server.send(UserSPManager.getVlaueByKey("token"), "/trade/api/v1/2003", p);
+        app.server.markOrderPaid(app.server.lastOrderId(UserSPManager.getVlaueByKey("userId")));
+        assertTrue(UserNewFragmentTest.open(app, mine, "icon_right") instanceof EditUserDataActivity);
+        ((TextView) app.find("et_name")).setText("Neo");
+        ((TextView) app.find("et_sign")).setText("Here for the music");
+        app.click("iv_more");
+        assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
+        UserNewFragmentTest.backToMain(app, main); // the editor closed itself
+        assertTrue(AppDriver.texts(mine).containsAll(java.util.Arrays.asList("Neo", "Here for the music")));
+    }
+
+    @Test
+    public void aUserWithoutVipMeetsTheVipOffer() {
+        AppDriver app = new AppDriver();
+        View mine = UserNewFragmentTest.mine(app);
+        UserNewFragmentTest.open(app, mine, "icon_right");
+        ((TextView) app.find("et_name")).setText("Neo");
+        app.click("iv_more");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the VIP plans
+        assertTrue(app.current instanceof EditUserDataActivity);
+        ((TextView) app.find("et_name")).setText("  ");
+        ShadowDialog.getLatestDialog().dismiss();
+        app.click("iv_more");
+        assertEquals(app.current.getString(com.sh.ylchat.R.string.string_nick_empty_tip), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,71 @@
+package com.sh.ylchat.ui.anchorhome.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.anchorhome.OtherUser;
+import com.sh.ylchat.ui.avchat.activity.AVChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewAnchorInfoFragmentTest {
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBalanceGiftsAndGuardsFromTheServer() {
+        AppDriver app = new AppDriver();
+        new OtherUser(app.server).gives("100001", "c1", "g3"); // 1000 cents, the anchor keeps 60%
+        app.loginPhone("13800000001", "123456");
+        assertEquals("6", text(app, "tv_balance"));
+        assertEquals("1", text(app, "tv_gift"));
+        assertEquals("1", text(app, "tv_sh"));
+        assertEquals("收入:60", text(app, "tv_video_price"));
+    }
+
+    @Test
+    public void callsBackAUserWhoCouldNotReachHer() {
+        AppDriver app = new AppDriver();
+        OtherUser tom = new OtherUser(app.server);
+        tom.buys("c2");
+        app.loginPhone("13800000001", "123456");
+        app.click("img_online_status"); // camera off: users can't reach her
+        assertEquals("-970", tom.send("8066", "toUserId", "100001", "call_type", "B").getJSONObject("result").getString("retCode"));
+        app.settle();
+        java.util.List<String> row = AppDriver.texts(app.find("lv_content"));
+        assertTrue(row.contains("Tom"));
+        assertTrue(row.contains("Sent you a video invitation"));
+        app.click("iv_call");
+        assertTrue(app.follow() instanceof AVChatActivity);
+    }
+
+    @Test
+    public void callBackToAUserWithoutCoinsShowsTheServersReason() {
+        AppDriver app = new AppDriver();
+        OtherUser tom = new OtherUser(app.server);
+        app.loginPhone("13800000001", "123456");
+        app.click("img_online_status");
+        tom.send("8066", "toUserId", "100001", "call_type", "B");
+        app.settle();
+        app.click("iv_call");
+        assertEquals("对方余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void voiceOnlyAnchorIsRefusedTheMassCall() {
+        AppDriver app = new AppDriver();
+        app.loginPhone("13800000005", "123456");
+        app.click("ll_qunfa");
+        assertTrue(app.find("ll_function_unavailable").isShown());
+        assertEquals(null, app.follow());
+    }
+}

@@ -1,0 +1,137 @@
+package com.sh.ylchat.ui.avchat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.avchat.AVChatServer;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.avchat.AVChatProfile;
+import com.sh.ylchat.utils.UserSPManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AVChatActivityTest {
+
+    /** The first anchor of the hot list (online, 60 coins a minute). */
+    public static final String LINA = "100001";
+
+    /** On the home tab, taps the call icon of the hot list's first anchor; returns the screen the app opened, or null. */
+    public static Activity callFromHomeList(AppDriver app) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View home = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 0);
+        ViewGroup list = (ViewGroup) AppDriver.find(AppDriver.page(home, "content", 1), "speical_list");
+        AppDriver.find(list.getChildAt(0), "img_online_status").performClick();
+        app.settle();
+        return app.follow();
+    }
+
+    /** The called party's answer to the ringing call, through NIM's server. */
+    public static void answer(AppDriver app, String callee, AVChatEventType event) {
+        assertTrue(AVChatServer.answer(callee, chatId(), event));
+        app.settle();
+    }
+
+    public static long chatId() {
+        return Long.parseLong(AVChatProfile.getInstance().getCurrentChatId());
+    }
+
+    /** Lets at least the given seconds of call time pass (each step a little more than 10 s). */
+    public static void talk(AppDriver app, int seconds) {
+        for (int s = 0; s < seconds; s += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            app.settle();
+        }
+    }
+
+    /** The server's wallet of a user (8005): gold_number, freeCount, isVip. */
+    public static JSONObject wallet(AppDriver app, String userId) {
+        return app.server.send(UserSPManager.getVlaueByKey("token"), "8005", new JSONObject().fluentPut("toUserId", userId)).getJSONObject("body");
+    }
+
+    /** Seeded user Tom (200001) buys 980 coins and a VIP week (orders the test marks paid), then signs in on the app. */
+    public static Activity loginPayingUser(AppDriver app) {
+        String token = app.server.send(null, "/user/api/v1/1023", new JSONObject().fluentPut("loginType", "11")
+                .fluentPut("phoneNumber", "13900000001").fluentPut("passWord", "123456")).getJSONObject("body").getString("token");
+        for (String product : new String[]{"c3", "v1"}) {
+            String order = app.server.send(token, "/trade/api/v1/2003", new JSONObject().fluentPut("productId", product).fluentPut("payChannel", "2"))
+                    .getJSONObject("body").getString("orderNo");
+            assertTrue(app.server.markOrderPaid(order));
+        }
+        return app.loginPhone("13900000001", "123456");
+    }
+
+    public static List<String> names(List<Activity> screens) {
+        List<String> out = new ArrayList<>();
+        for (Activity a : screens) out.add(a.getClass().getSimpleName());
+        return out;
+    }
+
+    @Test
+    public void newUsersFreeCallConnectsRunsItsFreeMinuteAndEndsOnTheRatingScreen() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        String me = UserSPManager.getVlaueByKey("userId");
+        Activity call = callFromHomeList(app);
+        assertTrue(call instanceof AVChatActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("Lina"));
+        answer(app, LINA, AVChatEventType.CALLEE_ACK_AGREE);
+        talk(app, 20);
+        assertTrue(app.texts().toString(), app.texts().contains("金币0"));
+        talk(app, 50);
+        assertTrue(call.isFinishing());
+        assertEquals("余额不足，请充值!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, wallet(app, me).getIntValue("freeCount"));
+        assertTrue(names(app.followAll()).contains("VideoEvaluateActivity"));
+    }
+
+    @Test
+    public void paidCallIsChargedPerStartedMinuteWhenTheAnchorHangsUp() {
+        AppDriver app = new AppDriver();
+        loginPayingUser(app);
+        long anchorBefore = wallet(app, LINA).getLongValue("gold_number");
+        Activity call = callFromHomeList(app);
+        answer(app, LINA, AVChatEventType.CALLEE_ACK_AGREE);
+        talk(app, 130);
+        assertTrue(app.texts().toString(), app.texts().contains("金币180"));
+        assertTrue(AVChatServer.hangUp(LINA, chatId()));
+        app.settle();
+        assertTrue(call.isFinishing());
+        assertEquals(98000 - 3 * 6000, wallet(app, "200001").getLongValue("gold_number"));
+        assertEquals(anchorBefore + 3 * 6000 * 60 / 100, wallet(app, LINA).getLongValue("gold_number"));
+    }
+
+    @Test
+    public void refusedOrUnansweredCallClosesAndKeepsTheFreeCall() {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginTourist("iv_sex_male");
+        String me = UserSPManager.getVlaueByKey("userId");
+        Activity call = callFromHomeList(app);
+        answer(app, LINA, AVChatEventType.CALLEE_ACK_REJECT);
+        assertTrue(call.isFinishing());
+        assertEquals("对方拒绝了通话", ShadowToast.getTextOfLatestToast());
+        app.current = main;
+        call = callFromHomeList(app);
+        talk(app, 50);
+        assertTrue(call.isFinishing());
+        assertEquals("对方无应答", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, wallet(app, me).getIntValue("freeCount"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.sh.ylchat.ui.avchat.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sh.ylchat.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialBackActivityTest {
+
+    /** Signs the seeded anchor Lina in on her own device (the other party) and returns her token. */
+    public static String linaToken(AppDriver app) {
+        return app.server.send(null, "/user/api/v1/1023", new JSONObject().fluentPut("loginType", "11")
+                .fluentPut("phoneNumber", "13800000001").fluentPut("passWord", "123456")).getJSONObject("body").getString("token");
+    }
+
+    @Test
+    public void anchorsInvitationWhileAwayOpensDialBackAndAnsweringCallsHer() {
+        AppDriver app = new AppDriver();
+        AVChatActivityTest.loginPayingUser(app);
+        app.background();
+        app.server.send(linaToken(app), "8087", new JSONObject());
+        app.settle();
+        Activity dial = app.follow();
+        assertTrue(String.valueOf(dial), dial instanceof DialBackActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("Lina") && app.texts().contains("wants to video chat with you"));
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        app.click("fake_video_wait_receive_svga");
+        assertTrue(app.follow() instanceof AVChatActivity);
+    }
+}

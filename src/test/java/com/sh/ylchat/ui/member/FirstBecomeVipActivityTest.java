@@ -1,0 +1,57 @@
+package com.sh.ylchat.ui.member;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.pay.PaySelectDialogTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstBecomeVipActivityTest {
+
+    /** A new tourist enters; MainActivity opens the first become-VIP page over itself. */
+    static Activity popup(AppDriver app) {
+        app.toLoginChoices();
+        app.click("tv_tourist_login");
+        app.follow();
+        app.click("iv_sex_male");
+        app.click("tv_enter");
+        app.followAll();
+        return app.current;
+    }
+
+    @Test
+    public void newUserSeesMonthlyPricesAndBuyingOnLeavingPaysTheOneMonthPlan() throws Exception {
+        AppDriver app = new AppDriver();
+        assertTrue(String.valueOf(popup(app)), app.current instanceof FirstBecomeVipActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("39.00$/MO", "52.00$/MO", "58.00$/MO")));
+        app.click("img_return");
+        app.click("tv_buy");
+        String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));
+        assertTrue(shown, shown.contains("VIP 1 month") && shown.contains("Not paid"));
+    }
+
+    @Test
+    public void backKeyIsIgnoredAndTheOfferCloses180SecondsLater() {
+        AppDriver app = new AppDriver();
+        Activity page = popup(app);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(170));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package com.sh.ylchat.ui.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.avchat.activity.FakeIncomeActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberDiscountActivityTest {
+
+    @Test
+    public void refusingACallWithoutFreeCallsOpensTheLotteryWhosePrizeGoesToPayment() {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginPhone("13900000001", "123456");
+        // First the user gives up the become-VIP page MainActivity opened on top.
+        app.current = com.sh.ylchat.common.AppRunData.ACTIVITY_LIST.get(com.sh.ylchat.common.AppRunData.ACTIVITY_LIST.size() - 1).get();
+        Activity popup = app.current;
+        assertTrue(String.valueOf(popup), popup instanceof FirstBecomeVipActivity);
+        app.click("img_return");
+        app.click("tv_give_up");
+        app.returnTo(main);
+        app.destroy(popup);
+        FakeIncomeActivityTest.fakeVideoFromLina(app);
+        app.follow();
+        app.click("fake_video_refuse_tv");
+        Activity lottery = app.follow();
+        assertTrue(String.valueOf(lottery), lottery instanceof MemberDiscountActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("￥36.00", "￥42.00", "￥48.00")));
+        app.click("tv_sure"); // spins the wheel
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        app.settle();
+        assertTrue(app.texts().toString(), app.texts().contains("Join VIP now"));
+        app.click("ll_select_status2");
+        app.click("tv_sure");
+        app.click("img_wechat_recharge"); // unpaid: the pay page opens and the order for the drawn quarter plan waits
+        assertTrue(app.follow() instanceof com.sh.ylchat.ui.pay.WebViewActivity);
+        String order = app.server.lastOrderId("200001");
+        assertTrue(order != null && app.server.markOrderPaid(order));
+        assertEquals("true", app.server.send(com.sh.ylchat.utils.UserSPManager.getVlaueByKey("token"), "8005",
+                new com.alibaba.fastjson.JSONObject().fluentPut("toUserId", "200001")).getJSONObject("body").getString("isVip"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.sh.ylchat.ui.smallvideopage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.R;
+import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
+import com.sh.ylchat.utils.UserSPManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicInfoActivityTest {
+
+    /** From the moments tab, opens the newest moment (Sofia's video). */
+    static void openFirstMoment(AppDriver app) {
+        View tab = SmallVideoFragmentTest.openTab(app);
+        SmallVideoFragmentTest.click(app, tab, "ll_moments");
+        ListView lv = (ListView) AppDriver.find(AppDriver.page(tab, "vp_content", 1), "lv");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        app.follow();
+    }
+
+    static void comment(AppDriver app, String text) {
+        app.click("tv_comment_state");
+        EditText et = (EditText) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "et_talk");
+        et.setText(text);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+    }
+
+    @Test
+    public void anAnchorsCommentAndLikeShowOnTheMoment() {
+        AppDriver app = new AppDriver();
+        app.loginPhone("13800000002", "123456");
+        openFirstMoment(app);
+        assertTrue(app.texts().contains("New dance practice"));
+        comment(app, "Lovely dance");
+        app.click("tv_like_state");
+        assertTrue(app.texts().contains("Lovely dance"));
+        assertEquals("1", ((TextView) app.find("tv_comment_state")).getText().toString());
+        assertEquals("1", ((TextView) app.find("tv_like_state")).getText().toString());
+        app.launch(DynamicInfoActivity.class, app.current.getIntent());
+        assertTrue(app.texts().contains("Lovely dance"));
+    }
+
+    @Test
+    public void aNewUsersCommentIsPaidAndAsksToRecharge() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openFirstMoment(app);
+        comment(app, "Hello");
+        SmallVideoFragmentTest.confirm(app);
+        assertEquals(app.current.getString(R.string.string_to_recharge), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", UserSPManager.getVlaueByKey("VIDEO_COMMENT_PAYMENT_DIALOG"));
+    }
+}

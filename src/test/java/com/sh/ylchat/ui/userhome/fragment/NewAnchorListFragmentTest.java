@@ -1,0 +1,33 @@
+package com.sh.ylchat.ui.userhome.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.userinfo.activity.UserInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewAnchorListFragmentTest {
+
+    @Test
+    public void newAnchorsListAllSeededAnchorsAndAnItemOpensTheProfile() {
+        AppDriver app = new AppDriver();
+        View home = AppDriver.page(app.loginTourist("iv_sex_male").getWindow().getDecorView(), "vp_content", 0);
+        app.click("ll_video_show");
+        ViewGroup list = (ViewGroup) AppDriver.find(AppDriver.page(home, "content", 0), "speical_list");
+        assertEquals(6, list.getChildCount());
+        String nick = ((android.widget.TextView) AppDriver.find(list.getChildAt(0), "name")).getText().toString();
+        AppDriver.find(list.getChildAt(0), "rl_item").performClick();
+        Activity profile = app.follow();
+        assertTrue(profile instanceof UserInfoActivity);
+        assertTrue(app.texts().toString(), app.texts().contains(nick));
+    }
+}

@@ -1,0 +1,173 @@
+package com.sh.ylchat.ui.userinfo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.minepage.activity.BlackActivity;
+import com.sh.ylchat.ui.message.activity.PrivateChatActivity;
+import com.sh.ylchat.utils.UserSPManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    /** Opens the first anchor of the signed-in user's home list (Lina, 100001) and waits for her profile. */
+    public static Activity openLina(AppDriver app) {
+        itemShowing(app.current.getWindow().getDecorView(), "Lina").performClick();
+        app.settle();
+        Activity profile = app.follow();
+        await(app, "ID：100001");
+        return profile;
+    }
+
+    /** The first list item (id rl_item) whose row shows the text: the home list's order follows the anchors' state. */
+    public static android.view.View itemShowing(android.view.View v, String text) {
+        if (v.getId() == com.sh.ylchat.R.id.rl_item && v.getVisibility() == android.view.View.VISIBLE && shows((android.view.View) v.getParent(), text)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = itemShowing(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return true;
+        if (!(v instanceof android.view.ViewGroup)) return false;
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Settles until the screen shows the text: replies can come in after a quiet spell on a busy machine. */
+    public static void await(AppDriver app, String text) {
+        for (int i = 0; i < 20 && !app.texts().contains(text); i++) app.settle();
+    }
+
+    private static JSONObject call(AppDriver app, String key) {
+        return app.server.send(UserSPManager.getVlaueByKey("token"), key, new JSONObject());
+    }
+
+    @Test
+    public void homeListOpensTheAnchorsProfileAsTheServerHoldsIt() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        assertTrue(openLina(app) instanceof UserInfoActivity);
+        await(app, "Good morning everyone!");
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("ID：100001", "Love music and long talks", "23", "城市：Philippines", "Good morning everyone!")));
+    }
+
+    @Test
+    public void followThenUnfollowChangesTheFollowList() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openLina(app);
+        app.click("user_attention_iv");
+        assertTrue(call(app, "/user/api/v1/1066").toJSONString().contains("100001"));
+        app.click("user_attention_iv");
+        assertFalse(call(app, "/user/api/v1/1066").toJSONString().contains("100001"));
+    }
+
+    @Test
+    public void blockShowsInTheBlacklistAndReportIsTaken() {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginTourist("iv_sex_male");
+        Activity profile = openLina(app);
+        app.click("iv_right");
+        app.click("tv_black");
+        ((AlertDialog) app.showingDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle();
+        app.click("iv_right");
+        assertTrue(app.texts().contains("已拉黑"));
+        app.click("tv_report");
+        app.click("tv_databad");
+        assertEquals(profile.getString(com.sh.ylchat.R.string.string_report_success), ShadowToast.getTextOfLatestToast());
+        profile.finish();
+        app.current = main;
+        app.click("tab4");
+        app.click("rl_black");
+        assertTrue(app.follow() instanceof BlackActivity);
+        await(app, "Lina");
+        assertTrue(app.texts().contains("Lina"));
+    }
+
+    @Test
+    public void unblockEmptiesTheBlacklistAndACallToAnAnchorWhoBlockedYouIsRefused() {
+        AppDriver app = new AppDriver();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        app.loginTourist("iv_sex_male");
+        Activity profile = openLina(app);
+        app.click("iv_right");
+        app.click("tv_black");
+        ((AlertDialog) app.showingDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle();
+        app.click("iv_right");
+        app.click("tv_black");
+        ((AlertDialog) app.showingDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        app.settle();
+        assertTrue(call(app, "8027").getJSONArray("items").isEmpty());
+
+        String lina = app.server.send(null, "/user/api/v1/1023", new JSONObject().fluentPut("loginType", "11")
+                .fluentPut("phoneNumber", "13800000001").fluentPut("passWord", "123456")).getJSONObject("body").getString("token");
+        app.server.send(lina, "8013", new JSONObject().fluentPut("toUserId", UserSPManager.getVlaueByKey("userId")));
+        app.click("img_video");
+        assertEquals(profile.getString(com.sh.ylchat.R.string.string_had_been_block), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void giftWithoutCoinsMeetsTheRechargeOfferAndWithCoinsIsSent() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openLina(app);
+        app.click("img_send_gift");
+        app.click("iv_send_gift");
+        assertTrue(app.texts().contains("余额: 0.0金币"));
+
+        app = new AppDriver();
+        app.loginPhone("13900000001", "123456");
+        app.server.send(UserSPManager.getVlaueByKey("token"), "/trade/api/v1/2003", new JSONObject().fluentPut("productId", "c1").fluentPut("payChannel", "2"));
+        app.server.markOrderPaid(app.server.lastOrderId("200001"));
+        openLina(app);
+        app.click("img_send_gift");
+        app.click("iv_send_gift");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5900, call(app, "8005").getJSONObject("body").getIntValue("gold_number"));
+    }
+
+    @Test
+    public void messageIconOpensTheChatWithThisAnchor() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openLina(app);
+        app.click("img_message");
+        assertTrue(app.follow() instanceof PrivateChatActivity);
+        assertTrue(app.texts().contains("Lina"));
+    }
+
+    @Test
+    public void voiceButtonPlacesAVoiceCallThatRunsOnceTheAnchorAnswers() {
+        AppDriver app = new AppDriver();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        app.loginTourist("iv_sex_male");
+        openLina(app);
+        app.click("img_phone");
+        assertTrue(app.follow() instanceof com.sh.ylchat.ui.avchat.activity.AVChatActivity);
+        com.sh.ylchat.ui.avchat.activity.AVChatActivityTest.answer(app, "100001",
+                com.netease.nimlib.sdk.avchat.constant.AVChatEventType.CALLEE_ACK_AGREE);
+        assertTrue(app.find("audio_time").isShown());
+        assertTrue(app.texts().toString(), app.texts().contains("Lina"));
+    }
+}
