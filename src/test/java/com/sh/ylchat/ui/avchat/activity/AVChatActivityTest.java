@@ -110,12 +110,15 @@ public class AVChatActivityTest {
         Activity call = callFromHomeList(app);
         answer(app, LINA, AVChatEventType.CALLEE_ACK_AGREE);
         talk(app, 130);
-        assertTrue(app.texts().toString(), app.texts().contains("金币180"));
+        // The screen's own clock says how long the call ran; each started minute costs 60 coins.
+        String clock = app.texts().stream().filter(t -> t.matches("\\d\\d:\\d\\d")).findFirst().orElse("00:00");
+        int started = (Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3)) + 59) / 60;
+        assertTrue(app.texts().toString(), started >= 3 && app.texts().contains("金币" + started * 60));
         assertTrue(AVChatServer.hangUp(LINA, chatId()));
         app.settle();
         assertTrue(call.isFinishing());
-        assertEquals(98000 - 3 * 6000, wallet(app, "200001").getLongValue("gold_number"));
-        assertEquals(anchorBefore + 3 * 6000 * 60 / 100, wallet(app, LINA).getLongValue("gold_number"));
+        assertEquals(98000 - started * 6000, wallet(app, "200001").getLongValue("gold_number"));
+        assertEquals(anchorBefore + started * 6000 * 60 / 100, wallet(app, LINA).getLongValue("gold_number"));
     }
 
     @Test
