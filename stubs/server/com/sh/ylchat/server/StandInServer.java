@@ -238,6 +238,14 @@ public class StandInServer {
                 }
                 String page;
                 synchronized (lock) {
+                    if ("/page/download".equals(path) && store.publishedVersion != null) {
+                        // The published build: 16 KB made from its version name, so the app's download shows progress.
+                        byte[] line = ("ylchat " + store.publishedVersion + " package\n").getBytes(StandardCharsets.UTF_8);
+                        byte[] apk = new byte[16 * 1024];
+                        for (int i = 0; i < apk.length; i++) apk[i] = line[i % line.length];
+                        send(ex, 200, "application/vnd.android.package-archive", apk);
+                        return;
+                    }
                     page = api.page(r);
                 }
                 send(ex, page == null ? 404 : 200, "text/html;charset=utf-8", (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8));

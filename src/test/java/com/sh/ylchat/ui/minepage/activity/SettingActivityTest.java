@@ -47,6 +47,7 @@ public class SettingActivityTest {
         AppDriver app = new AppDriver();
         settings(app);
         app.click("rl_logout");
+        assertTrue(app.texts().contains("Are you sure you want to log out?"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle();
         assertTrue(app.follow() instanceof SplashActivity);
@@ -60,6 +61,7 @@ public class SettingActivityTest {
         settings(app);
         String id = UserSPManager.getVlaueByKey("userId");
         app.click("rl_cancellation");
+        assertTrue(app.texts().contains("Your account and all its data will be deleted. This cannot be undone."));
         app.click("delete_account_confirm_tv");
         assertTrue(app.follow() instanceof SplashActivity);
         assertTrue(app.find("tv_btn").isShown()); // all stored data went: the agreement is asked again
