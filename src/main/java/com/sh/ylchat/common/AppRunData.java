@@ -8,7 +8,13 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.sh.ylchat.ui.avchat.AVChatProfile;
 import com.sh.ylchat.utils.LifeCycleHandler;
+import com.sh.ylchat.utils.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,12 +37,20 @@ public class AppRunData {
     private static boolean supportOaid;
     private static int oaidErrorCode;
     private static String oaid = "";
+    private static boolean incomingCallObserved;
 
-    /** Called first in every BaseActivity.onCreate: fills the context, version and screen size and starts counting started activities. */
+    /**
+     * Called first in every BaseActivity.onCreate: fills the context, version and screen size, starts counting started
+     * activities and, once, observes NIM's incoming calls for the whole app.
+     */
     public static void init(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (mContext instanceof Application) {
             LifeCycleHandler.register((Application) mContext);
+        }
+        if (!incomingCallObserved) {
+            incomingCallObserved = true;
+            AVChatManager.getInstance().observeIncomingCall(AppRunData::onIncomingCall, true);
         }
         try {
             PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
@@ -49,6 +63,16 @@ public class AppRunData {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         SCREEN_WIDTH = dm.widthPixels;
         SCREEN_HEIGHT = dm.heightPixels;
+    }
+
+    /** With the app in front the call screen opens, as MainActivity does for a tapped call; else the call is notified. */
+    private static void onIncomingCall(AVChatData data) {
+        if (!LifeCycleHandler.isAppForeground()) {
+            Utils.notifyAtBackGroundForVideo(mContext, data, NIMClient.getService(UserService.class).getUserInfo(data.getAccount()));
+        } else if (!AVChatProfile.getInstance().isAVChatting() && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.AVChatActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.userhome.activity.MatchVideoActivity") && !Utils.getRunningActivityName().equals("com.sh.ylchat.ui.avchat.activity.VirtualVideoActivity")) {
+            AVChatProfile.getInstance().setAVChatting(true);
+            AVChatProfile.getInstance().launchActivity(data, 0);
+        }
     }
 
     public static Context getmContext() {

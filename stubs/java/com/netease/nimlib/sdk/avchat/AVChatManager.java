@@ -1,6 +1,6 @@
 // Stand-in for the NIM IM SDK's com.netease.nimlib.sdk.avchat.AVChatManager: calls and the audio/video engine.
 // Calls: call2 opens a call channel from the logged-in account on the stand-in's server, accept2 takes one placed to
-// it, hangUp2 closes one; the other party answers and hangs up through AVChatServer, which fires the callee-ack and
+// it (a call placed to it reaches the incoming-call observers), hangUp2 closes one; the other party answers and hangs up through AVChatServer, which fires the callee-ack and
 // hang-up observers registered here. The engine has no camera, microphone or media: it keeps its state (RTC on,
 // video on, capturer, renderers, preview, local video muted) and answers each call as the engine would for that
 // state; a snapshot is reported to the state observers as failed, since no frame is ever captured.
@@ -35,6 +35,7 @@ public class AVChatManager {
     private long nextChatId = 1;
     private final List<Observer<AVChatCalleeAckEvent>> ackObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<AVChatCommonEvent>> hangUpObservers = new CopyOnWriteArrayList<>();
+    private final List<Observer<AVChatData>> incomingObservers = new CopyOnWriteArrayList<>();
     private final List<AVChatStateObserverLite> stateObservers = new CopyOnWriteArrayList<>();
 
     private boolean rtc;
@@ -112,6 +113,10 @@ public class AVChatManager {
         register(ackObservers, observer, register);
     }
 
+    public void observeIncomingCall(Observer<AVChatData> observer, boolean register) {
+        register(incomingObservers, observer, register);
+    }
+
     public void observeHangUpNotification(Observer<AVChatCommonEvent> observer, boolean register) {
         register(hangUpObservers, observer, register);
     }
@@ -134,7 +139,11 @@ public class AVChatManager {
     }
 
     synchronized AVChatData placeCall(String caller, String callee, AVChatType type, String extra) {
-        return new AVChatData(open(caller, callee, type, extra).chatId, caller, extra);
+        AVChatData data = new AVChatData(open(caller, callee, type, extra).chatId, caller, extra);
+        if (callee.equals(NimCore.loggedInAccount())) {
+            for (Observer<AVChatData> o : incomingObservers) post(() -> o.onEvent(data));
+        }
+        return data;
     }
 
     synchronized boolean answer(String callee, long chatId, AVChatEventType event) {
