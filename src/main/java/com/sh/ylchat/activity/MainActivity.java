@@ -1532,13 +1532,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTvUpdateHint.setVisibility(View.GONE);
             }
 
-            if ("1".equals(type)) {
-                UserSPManager.saveVlaueByKey("newVersionName", updateVersion);
-            }
-
             // && binds before ||. Type "2" always shows the dialog; any other type shows it only
-            // when updateVersion differs from the stored newVersionName, which type "1" has just
-            // overwritten, and from the running version.
+            // when updateVersion differs from the stored newVersionName, which type "1" stores
+            // after this check, and from the running version.
             if (!UserSPManager.getVlaueByKey("newVersionName").equals(updateVersion)
                     && !updateVersion.equals(AppRunData.VERSION_NAME) || "2".equals(type)) {
                 // The dialog is built once; later calls only show it again.
@@ -1566,6 +1562,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     upLoadDialog.isShow();
                 }
+            }
+            if ("1".equals(type)) {
+                UserSPManager.saveVlaueByKey("newVersionName", updateVersion);
             }
         } else {
             mTvUpdateHint.setVisibility(View.GONE);
