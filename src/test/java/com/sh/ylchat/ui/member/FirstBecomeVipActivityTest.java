@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.pay.PaySelectDialogTest;
@@ -41,6 +45,31 @@ public class FirstBecomeVipActivityTest {
         app.click("tv_buy");
         String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));
         assertTrue(shown, shown.contains("VIP 1 month") && shown.contains("Not paid"));
+    }
+
+    @Test
+    public void tappingThe3MonthPlanAndJoinVipFurtherDownPaysThatPlan() throws Exception {
+        AppDriver app = new AppDriver();
+        popup(app);
+        ((View) app.find("tv_vip_price2").getParent()).performClick();
+        View join = app.find("tv_join_vip");
+        join.requestRectangleOnScreen(new Rect(0, 0, join.getWidth(), join.getHeight()), true);
+        Rect onScreen = new Rect();
+        assertTrue(join.getGlobalVisibleRect(onScreen) && onScreen.height() == join.getHeight());
+        app.click("tv_join_vip");
+        String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));
+        assertTrue(shown, shown.contains("VIP 3 months"));
+    }
+
+    @Test
+    public void agreementTextIsOnADarkBackground() {
+        AppDriver app = new AppDriver();
+        popup(app);
+        View v = app.find("tv_hint");
+        while (v.getBackground() == null && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue(String.valueOf(v.getBackground()), v.getBackground() instanceof ColorDrawable);
+        int c = ((ColorDrawable) v.getBackground()).getColor();
+        assertTrue(Integer.toHexString(c), Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 3 * 128);
     }
 
     @Test

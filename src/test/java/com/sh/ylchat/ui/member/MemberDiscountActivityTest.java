@@ -32,11 +32,14 @@ public class MemberDiscountActivityTest {
         app.click("fake_video_refuse_tv");
         Activity lottery = app.follow();
         assertTrue(String.valueOf(lottery), lottery instanceof MemberDiscountActivity);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("￥36.00", "￥42.00", "￥48.00")));
         app.click("tv_sure"); // spins the wheel
         org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         app.settle();
-        assertTrue(app.texts().toString(), app.texts().contains("Join VIP now"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("Join VIP now", "￥36.00", "￥42.00", "￥48.00")));
+        // the agreement text, which the code colours white, is shown on a dark background
+        android.view.View hint = app.find("tv_hint");
+        int bg = ((android.graphics.drawable.ColorDrawable) hint.getBackground()).getColor();
+        assertTrue(hint.isShown() && android.graphics.Color.red(bg) + android.graphics.Color.green(bg) + android.graphics.Color.blue(bg) < 3 * 96);
         app.click("ll_select_status2");
         app.click("tv_sure");
         app.click("img_wechat_recharge"); // unpaid: the pay page opens and the order for the drawn quarter plan waits

@@ -244,6 +244,35 @@ public class PrivateChatActivityTest {
     }
 
     @Test
+    public void userHasNoWayToTheAnchorsMediaPanelOrQuickMessages() {
+        AppDriver app = new AppDriver();
+        userInChat(app);
+        for (String id : new String[]{"ib_add_pic", "btn_quick_send", "ll_album", "ll_camera", "ll_first_price_list", "ll_price_free", "ll_add_quick_message"}) {
+            assertTrue(id, !app.find(id).isShown());
+        }
+        assertTrue(app.find("msg_et").isShown() && app.find("lb_send_gift").isShown());
+    }
+
+    @Test
+    public void anchorOpensAndClosesTheMediaPanelThePriceListAndQuickMessages() {
+        AppDriver app = new AppDriver();
+        anchorInChat(app);
+        assertTrue(!app.find("ll_album").isShown());
+        app.click("ib_add_pic");
+        assertTrue(app.find("ll_album").isShown() && app.find("ll_camera").isShown() && !app.find("ll_price_free").isShown());
+        app.click("ll_first_price_list");
+        assertTrue(app.find("ll_price_free").isShown());
+        app.click("ll_first_price_list");
+        assertTrue(!app.find("ll_price_free").isShown());
+        app.click("ib_add_pic");
+        assertTrue(!app.find("ll_album").isShown());
+        app.click("btn_quick_send");
+        assertTrue(app.find("ll_add_quick_message").isShown() && !app.find("msg_et").isShown());
+        app.click("btn_icon_close_quick_send");
+        assertTrue(!app.find("ll_add_quick_message").isShown() && app.find("msg_et").isShown());
+    }
+
+    @Test
     public void giftAndEmojiPanelsOpenFromTheChat() {
         AppDriver app = new AppDriver();
         userInChat(app);

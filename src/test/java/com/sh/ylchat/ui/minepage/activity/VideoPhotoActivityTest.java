@@ -49,7 +49,7 @@ public class VideoPhotoActivityTest {
         app.click("rl_delete");
         assertEquals(3 + 1, grid.getAdapter().getItemCount());
 
-        AppDriver.find(((ViewGroup) grid.getParent()).getChildAt(2), "img_add_video").performClick();
+        AppDriver.find(((ViewGroup) grid.getParent()).getChildAt(1), "img_add_video").performClick();
         app.click("tv_camera");
         app.follow();
         ListView files = (ListView) ((ViewGroup) ((ViewGroup) app.current.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);

@@ -47,6 +47,23 @@ public class ShowVideoActivityTest {
     }
 
     @Test
+    public void eachClipFillsThePagerAndASwipeShowsTheNextClip() {
+        AppDriver app = new AppDriver();
+        openVideo(app, 0);
+        androidx.recyclerview.widget.RecyclerView pager = (androidx.recyclerview.widget.RecyclerView) app.find("rv_video");
+        View page = pager.getChildAt(0);
+        assertEquals(pager.getHeight(), page.getHeight());
+        assertTrue(AppDriver.find(page, "video_view").isShown() && AppDriver.find(page, "video_view").getHeight() > 0);
+        pager.smoothScrollBy(0, pager.getHeight());
+        app.settle();
+        String next = app.server.send(UserSPManager.getVlaueByKey("token"), "/user/api/v1/1033", new JSONObject())
+                .getJSONObject("body").getJSONArray("items").getJSONObject(1).getString("nick");
+        assertEquals(next, ((TextView) app.find("tv_name")).getText().toString());
+        View shown = ((androidx.recyclerview.widget.LinearLayoutManager) pager.getLayoutManager()).findViewByPosition(1);
+        assertTrue(shown.getTop() == 0 && AppDriver.find(shown, "video_view").isShown());
+    }
+
+    @Test
     public void videoPastTheFreeCountMeetsThePayAndVipOffers() {
         AppDriver app = new AppDriver();
         openVideo(app, 4);

@@ -25,4 +25,15 @@ public class AdvActivityTest {
         ((ViewGroup) app.find("adv_recycler_view")).getChildAt(0).performClick();
         assertEquals(NewMemberActivity.class, app.follow().getClass());
     }
+
+    @Test
+    public void theAdsFitSideBySideInTheList() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        app.click("adv_income_layout");
+        app.follow();
+        ViewGroup list = (ViewGroup) app.find("adv_recycler_view");
+        android.view.View second = list.getChildAt(1);
+        assertTrue(second != null && second.isShown() && second.getRight() <= list.getWidth());
+    }
 }
