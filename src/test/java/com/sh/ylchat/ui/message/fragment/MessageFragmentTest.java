@@ -2,6 +2,7 @@ package com.sh.ylchat.ui.message.fragment;
 
 import static com.sh.ylchat.ui.message.ChatPeer.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,32 @@ public class MessageFragmentTest {
         app.settle();
         assertNull(row(app, "lv_Message", ANCHOR_NAME));
         assertNull(NIMClient.getService(MsgService.class).queryRecentContact(ANCHOR_ID, SessionTypeEnum.P2P));
+    }
+
+    @Test
+    public void batchBarShowsOnlyInBatchMode() {
+        AppDriver app = new AppDriver();
+        app.loginPhone(USER_PHONE, "123456");
+        app.click("tab3");
+        new ChatPeer(app, ANCHOR_PHONE).says(USER_ID, "hello there");
+        for (String id : new String[]{"tv_cancel", "ll_all_select", "tv_delete"}) assertFalse(id, AppDriver.find(messagesPage(app), id).isShown());
+        row(app, "lv_Message", ANCHOR_NAME).performLongClick();
+        app.settle();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppDriver.find(pop.getContentView(), "tv_batch").performClick();
+        app.settle();
+        for (String id : new String[]{"tv_cancel", "ll_all_select", "tv_delete"}) assertTrue(id, AppDriver.find(messagesPage(app), id).isShown());
+    }
+
+    @Test
+    public void systemNoticeRowHoldsItsTitleAndLastMessage() {
+        AppDriver app = new AppDriver();
+        app.loginPhone(USER_PHONE, "123456");
+        app.click("tab3");
+        View item = AppDriver.find(messagesPage(app), "rlItem");
+        List<String> shown = AppDriver.texts(item);
+        assertTrue(shown.toString(), shown.contains("Notifications") && shown.contains("Profile application notice") && !shown.contains("Item"));
+        assertTrue(AppDriver.find(item, "tv_message_item").isShown());
     }
 
     @Test

@@ -147,6 +147,36 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void theTappedGiftIsTheOneSentAndCharged() {
+        AppDriver app = new AppDriver();
+        app.loginPhone("13900000001", "123456");
+        app.server.send(UserSPManager.getVlaueByKey("token"), "/trade/api/v1/2003", new JSONObject().fluentPut("productId", "c1").fluentPut("payChannel", "2"));
+        app.server.markOrderPaid(app.server.lastOrderId("200001"));
+        openLina(app);
+        app.click("img_send_gift");
+        android.view.View heart = ((android.widget.GridView) app.find("gv_gift")).getChildAt(2);
+        assertTrue(AppDriver.texts(heart).contains("Heart"));
+        ((android.view.View) AppDriver.find(heart, "iv_Goods1").getParent()).performClick();
+        app.settle();
+        app.click("iv_send_gift");
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5000, call(app, "8005").getJSONObject("body").getIntValue("gold_number"));
+    }
+
+    @Test
+    public void anotherAnchorsVideoMomentShowsNoDeleteOrPhotoCaption() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        itemShowing(app.current.getWindow().getDecorView(), "Sofia").performClick();
+        app.settle();
+        app.follow();
+        await(app, "New dance practice");
+        assertTrue(app.find("iv_video").isShown());
+        assertFalse(app.find("img_delete_moment").isShown() || app.find("img_photo").isShown());
+        assertFalse(app.texts().toString(), app.texts().contains("Delete moment") || app.texts().contains("Photo"));
+    }
+
+    @Test
     public void messageIconOpensTheChatWithThisAnchor() {
         AppDriver app = new AppDriver();
         app.loginTourist("iv_sex_male");
