@@ -323,9 +323,9 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
         userInfos.put(acc, new String[]{name, avatar});
     }
 
+    /** The accounts' profiles stay: the backend hands them over when it makes or changes an account, not per test. */
     synchronized void reset() {
         stores.clear();
-        userInfos.clear();
         account = null;
         chattingAccount = null;
         status = StatusCode.UNLOGIN;

@@ -9,7 +9,8 @@
 //    receiver's custom-notification observers get it, at once when it is logged in here, else when it next logs in;
 //    with setSendToOnlineUserOnly(true) (the default) it is dropped unless the receiver is logged in.
 //  - setUserInfo(account, name, avatar): the profile UserService.getUserInfo answers with.
-//  - reset(): empties the whole store and logs out (a fresh server, e.g. between tests).
+//  - reset(): empties the messages and notifications and logs out (a fresh server, e.g. between tests); the
+//    profiles set with setUserInfo stay.
 // Delivery to observers is posted to the main Looper, so Robolectric tests see it after idling it.
 package com.netease.nimlib.sdk;
 

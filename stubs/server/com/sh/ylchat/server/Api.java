@@ -4,6 +4,7 @@ package com.sh.ylchat.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.netease.nis.quicklogin.QuickLoginServer;
 import com.sh.ylchat.server.StandInServer.Handler;
 import com.sh.ylchat.server.StandInServer.Req;
 import com.sh.ylchat.server.StandInServer.Res;
@@ -164,13 +165,18 @@ final class Api {
         JSONObject o = new JSONObject(true);
         o.put("id", p.id); o.put("name", p.name); o.put("purchaseType", p.type); o.put("currency", "CNY"); o.put("price", p.price);
         o.put("originalPrice", p.original); o.put("payPrice", p.price); o.put("payGooglePrice", p.price); o.put("payOriginalPrice", p.original);
-        o.put("goldPrice", p.price); o.put("goldOriginalPrice", p.original); o.put("productType", p.type); o.put("totalProduct", p.total);
+        o.put("goldPrice", p.price); o.put("goldOriginalPrice", coins(p, p.original)); o.put("productType", p.type); o.put("totalProduct", p.total);
         o.put("presentedGoldForVip", p.presentedForVip); o.put("presentedGold", "0"); o.put("googlePresentedGold", "0");
         o.put("otherPresentedGold", "0"); o.put("presentedVip", "0"); o.put("appName", "ylchat"); o.put("placement", "1");
         o.put("sequence", p.id.substring(1)); o.put("picUrl", ""); o.put("animationUrl", ""); o.put("paymentChannelNo", "");
         o.put("googleCode", "ylchat_" + p.id); o.put("appleCode", ""); o.put("vipShowPrice", p.price); o.put("danwei", "CNY");
         o.put("jiage", p.price); o.put("giftAward", "0"); o.put("tags", p.tags); o.put("isShowThirdPartyPayment", "true");
         return o;
+    }
+
+    /** The coins an amount of cents buys at a coin product's own rate (the client shows goldOriginalPrice as coins). */
+    private static String coins(Product p, String cents) {
+        return "1".equals(p.type) ? String.valueOf(Long.parseLong(p.total) * Long.parseLong(cents) / Long.parseLong(p.price)) : "0";
     }
 
     private Object mediaJson(Moment m) {
@@ -198,7 +204,7 @@ final class Api {
                 Acc l = st.acc(id);
                 if (l == null) continue;
                 JSONObject x = smallUser(l);
-                x.put("birthday", l.birthday); x.put("cityName", l.country);
+                x.put("birthday", l.birthday.replaceFirst("^(\\d{4})(\\d{2})(\\d{2})$", "$1-$2-$3")); x.put("cityName", l.country);
                 likers.add(x);
             }
             o.put("moment_like_users", likers);
@@ -280,22 +286,26 @@ final class Api {
         String code = r.s("authCode");
         for (Acc x : st.accs.values()) if (!code.isEmpty() && code.equals(x.inviteCode)) a.invitedBy = x.id;
         st.accs.put(a.id, a);
+        NimBridge.profile(a);
         return a;
     }
 
     private void areaA() {
         p("/user/api/v1/1023", r -> {
             String lt = r.s("loginType");
+            // one-tap (loginType "1"): the number is the one the operator's token stands for
+            String phone = "1".equals(lt) ? QuickLoginServer.numberOf(r.s("token")) : r.s("phoneNumber");
+            if (phone == null) return Res.err(-1, "一键登录失败");
             Acc a = null;
             for (Acc x : st.accs.values()) {
                 if ("11".equals(lt) && !x.phone.isEmpty() && x.phone.equals(r.s("phoneNumber")) && x.pwd.equals(r.s("passWord"))) a = x;
                 if (!"11".equals(lt) && !r.s("openId").isEmpty() && r.s("openId").equals(x.openId)) a = x;
-                if (!"11".equals(lt) && r.s("openId").isEmpty() && !x.phone.isEmpty() && x.phone.equals(r.s("phoneNumber"))) a = x;
+                if (!"11".equals(lt) && r.s("openId").isEmpty() && !x.phone.isEmpty() && x.phone.equals(phone)) a = x;
             }
             if (a == null && "11".equals(lt)) return Res.err(-1, "手机号或密码错误");
             if (a == null) {
                 JSONObject o = new JSONObject(true);
-                o.put("userNotExist", true); o.put("phoneNumber", r.s("phoneNumber")); o.put("accountStatus", "1"); o.put("createdAt", Store.now());
+                o.put("userNotExist", true); o.put("phoneNumber", phone); o.put("accountStatus", "1"); o.put("createdAt", Store.now());
                 o.put("vipRechargPopUpInterval", "0"); o.put("authentication", new JSONObject());
                 Res res = Res.ok();
                 res.body = o;
@@ -345,6 +355,7 @@ final class Api {
             }
             if (r.p.containsKey("avatarUrl")) a.avatar = r.s("avatarUrl");
             if ("0".equals(r.s("sex")) || "1".equals(r.s("sex"))) a.sex = r.s("sex");
+            NimBridge.profile(a);
             Res res = Res.ok();
             res.body = user(a, a);
             return res;
@@ -976,7 +987,7 @@ final class Api {
 
     private void momentNotice(Moment m, Acc from, String type, String content) {
         push(from.id, m.userId, type, new JSONObject(true).fluentPut("momentId", m.id).fluentPut("userId", from.id).fluentPut("nick", from.nick)
-                .fluentPut("avatarUrl", from.avatar).fluentPut("content", content), false);
+                .fluentPut("avatarUrl", from.avatar).fluentPut("content", content), true);
     }
 
     // ======================= G: mine page, wallet, feedback =======================

@@ -1,8 +1,13 @@
 // Stand-in for the app's backend: the in-memory state (accounts, moments, calls, money) and its seed.
 package com.sh.ylchat.server;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -11,6 +16,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 final class Store {
 
@@ -168,12 +175,14 @@ final class Store {
         a.id = id; a.nick = nick; a.age = age; a.country = country; a.phone = phone; a.pwd = "123456"; a.sex = "0"; a.type = "2";
         a.role = "A"; a.online = online; a.price = price; a.voicePrice = price / 2; a.signature = sign; a.loginType = "11";
         a.avatar = base + "/s3/seed/" + id + "/avatar.jpg"; a.inviteCode = "I" + id; a.imCode = "N";
-        a.birthday = (2026 - age) + "-05-01"; a.hello = "Hi, nice to meet you!"; a.helloStatus = "1"; a.appStatus = "1";
+        a.birthday = (Year.now().getValue() - age) + "0101"; a.hello = "Hi, nice to meet you!"; a.helloStatus = "1"; a.appStatus = "1";
         a.registeredAt -= 30 * DAY; a.createdAt = fmt(a.registeredAt);
         for (int i = 1; i <= 3; i++) a.media.add(new Media(next(), base + "/s3/seed/" + id + "/p" + i + ".jpg", base + "/s3/seed/" + id + "/p" + i + ".jpg", false));
         Media v = new Media(next(), base + "/s3/seed/" + id + "/intro.mp4", base + "/s3/seed/" + id + "/cover.jpg", true);
         v.clicks = age * 7;
         a.media.add(v);
+        picture(a.avatar);
+        for (Media m : a.media) picture(m.pic);
         accs.put(id, a);
         return a;
     }
@@ -191,11 +200,14 @@ final class Store {
         accs.get("100005").role = "C"; // voice-only role
         Acc kf = new Acc();
         kf.id = "10002"; kf.nick = "Customer service"; kf.type = "1"; kf.online = true; kf.avatar = base + "/s3/seed/10002/avatar.jpg";
+        picture(kf.avatar);
         accs.put(kf.id, kf);
         Acc u = new Acc();
         u.id = "200001"; u.nick = "Tom"; u.phone = "13900000001"; u.pwd = "123456"; u.loginType = "11"; u.country = "US"; u.age = 30;
         u.avatar = base + "/s3/seed/200001/avatar.jpg"; u.inviteCode = "I200001"; u.registeredAt -= 10 * DAY; u.createdAt = fmt(u.registeredAt);
+        picture(u.avatar);
         accs.put(u.id, u);
+        for (Acc a : accs.values()) NimBridge.profile(a);
         String[][] ms = {{"100001", "3", "Good morning everyone!"}, {"100002", "2", "Sunset at the beach"}, {"100003", "1", "New dance practice"}};
         for (String[] r : ms) {
             Moment m = new Moment();
@@ -228,11 +240,55 @@ final class Store {
         for (String[] r : gs) {
             Gift g = new Gift(r[0], r[1], Long.parseLong(r[2]));
             g.icon = base + "/s3/seed/gift/" + r[0] + ".png";
+            picture(g.icon);
             g.effect = base + "/s3/seed/gift/" + r[0] + ".svga";
             gifts.add(g);
         }
         ads.add(new String[]{"2", base + "/s3/seed/ad/vip.jpg", "", "Become VIP", "3"});
         ads.add(new String[]{"5", base + "/s3/seed/ad/coins.jpg", "", "Recharge coins", "3"});
         ads.add(new String[]{"1", base + "/s3/seed/ad/rules.jpg", base + "/page/agreement", "Anchor rules", "2"});
+        for (String[] ad : ads) picture(ad[1]);
+    }
+
+    /** Stores a small picture of one solid colour (a PNG; the colour comes from the key) under a seeded URL's key. */
+    private void picture(String url) {
+        String key = url.substring((base + "/s3/").length());
+        files.put(key, png(key.hashCode() * 0x9E3779B1 & 0xFFFFFF));
+        fileTypes.put(key, "image/png");
+    }
+
+    /** A 16x16 PNG of one RGB colour. */
+    static byte[] png(int rgb) {
+        int n = 16;
+        byte[] raw = new byte[n * (1 + 3 * n)];
+        for (int y = 0, i = 0; y < n; y++) {
+            raw[i++] = 0; // filter: none
+            for (int x = 0; x < n; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        Deflater d = new Deflater();
+        d.setInput(raw);
+        d.finish();
+        byte[] z = new byte[raw.length + 64];
+        int len = d.deflate(z);
+        d.end();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(n).putInt(n).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", Arrays.copyOf(z, len));
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        byte[] b = ByteBuffer.allocate(12 + data.length).putInt(data.length).put(t).put(data).putInt((int) crc.getValue()).array();
+        out.write(b, 0, b.length);
     }
 }

@@ -52,7 +52,7 @@ public class ShowBarrage {
     }
 
     private static String barrageText(MsgItem item) {
-        String name = item.getTargetName();
+        String name = item.getUserName();
         String content = item.getContent();
         if (TextUtils.isEmpty(name)) {
             return content == null ? "" : content;

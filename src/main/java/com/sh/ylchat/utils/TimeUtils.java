@@ -13,7 +13,9 @@ public class TimeUtils {
     public static String getAge(String date, String pattern) {
         Date birth;
         try {
-            birth = new SimpleDateFormat(pattern, Locale.US).parse(date);
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+            format.setLenient(false);
+            birth = format.parse(date);
         } catch (ParseException | NullPointerException e) {
             return "";
         }

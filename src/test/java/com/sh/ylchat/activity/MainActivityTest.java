@@ -49,26 +49,100 @@ public class MainActivityTest {
         assertEquals("3", ((TextView) app.find("tv_content_size")).getText().toString());
     }
 
-    /** A forced update is put up in UpLoadDialog; an optional one only marks the update dot on main. */
+    /** Each tab holds its own icon and label, and the five tabs sit side by side within a phone's width. */
     @Test
-    public void aNewerPublishedVersionIsOfferedInTheUpdateDialogWhenForced() {
+    public void theFiveTabsHoldTheirIconAndLabelInOneRowOnAPhone() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        String[][] tabs = {{"tab0", "iv_firstPage", "tv_firstPage"}, {"tab1", "iv_chatfriend", "tv_chatfriend"},
+                {"tab2", "iv_middle", "tv_middle"}, {"tab3", "iv_massage", "tv_massage"}, {"tab4", "iv_my", "tv_my"}};
+        int width = app.current.getWindow().getDecorView().getWidth();
+        int[] first = new int[2];
+        app.find("tab0").getLocationOnScreen(first);
+        for (String[] t : tabs) {
+            android.view.View tab = app.find(t[0]);
+            assertTrue(t[0], tab.isShown() && app.find(t[1]).getParent() == tab && app.find(t[2]).getParent() == tab);
+            assertTrue(t[0], ((TextView) app.find(t[2])).getText().length() > 0);
+            int[] at = new int[2];
+            tab.getLocationOnScreen(at);
+            assertTrue(t[0], at[1] == first[1] && at[0] >= 0 && at[0] + tab.getWidth() <= width);
+        }
+    }
+
+    /** A forced update is put up in UpLoadDialog at every start; an optional one once per version, with the update dot. */
+    @Test
+    public void aNewerPublishedVersionIsOfferedInTheUpdateDialog() {
         AppDriver app = new AppDriver();
         app.server.publishVersion("99.0", false);
         assertTrue(app.loginTourist("iv_sex_male") instanceof MainActivity);
         assertTrue(app.find("tv_update_dian").isShown());
-        assertFalse(updateDialogShown());
+        assertTrue(updateDialogShown(app));
+        app.destroy(app.current);
+        app.launch(SplashActivity.class, new Intent());
+        assertTrue(app.followAll().get(0) instanceof MainActivity);
+        assertFalse(updateDialogShown(app));
         app = new AppDriver();
         app.server.publishVersion("99.0", true);
         app.loginTourist("iv_sex_male");
-        assertTrue(updateDialogShown());
+        assertTrue(updateDialogShown(app));
         assertEquals("99.0", UserSPManager.getVlaueByKey("latest_version_name"));
     }
 
-    private static boolean updateDialogShown() {
-        boolean shown = false;
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            shown |= d.isShowing() && d.findViewById(com.sh.ylchat.R.id.confirm) != null;
+    /** Confirm on an optional and on a forced update downloads the published build through UpdateManager and hands it to the installer. */
+    @Test
+    public void anOfferedUpdateDownloadsThePublishedBuildAndAsksToInstallIt() throws Exception {
+        for (boolean forced : new boolean[]{false, true}) {
+            AppDriver app = new AppDriver();
+            app.server.publishVersion("99.0", forced);
+            android.app.Application ctx = org.robolectric.RuntimeEnvironment.getApplication();
+            // The device's part: permissions granted, storage mounted with room, installs from this app allowed.
+            org.robolectric.Shadows.shadowOf(ctx).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            org.robolectric.Shadows.shadowOf(ctx.getPackageManager()).setCanRequestPackageInstalls(true);
+            Activity main = app.loginTourist("iv_sex_male");
+            app.click("confirm");
+            Intent install = null;
+            for (int i = 0; i < 50 && install == null; i++) {
+                Thread.sleep(20);
+                app.settle();
+                install = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            }
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            try (java.io.InputStream in = ctx.getContentResolver().openInputStream(install.getData())) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").startsWith("ylchat 99.0 package"));
+            }
+            assertTrue(main.isFinishing());
         }
-        return shown;
+    }
+
+    private static boolean updateDialogShown(AppDriver app) {
+        android.app.Dialog d = app.showingDialog();
+        return d != null && d.findViewById(com.sh.ylchat.R.id.confirm) != null;
+    }
+
+    /** The backend's "video:anchorOnline" notice runs across a user's home as a barrage with the anchor's name. */
+    @Test
+    public void anAnchorComingOnlineRunsAcrossTheBarrage() {
+        AppDriver app = new AppDriver();
+        AVChatActivityTest.loginPayingUser(app); // a VIP: no VIP offer over the home
+        com.netease.nimlib.sdk.msg.model.CustomNotification n = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+        n.setSessionId("200001");
+        n.setSessionType(com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
+        n.setContent(new com.alibaba.fastjson.JSONObject(true).fluentPut("msgTypeCode", "video:anchorOnline").fluentPut("msgData",
+                new com.alibaba.fastjson.JSONObject(true).fluentPut("userId", "100001").fluentPut("nick", "Lina").fluentPut("avatarUrl", "")).toJSONString());
+        java.util.List<String> runs = new java.util.ArrayList<>(); // the barrage is gone by the end of the wait: its texts as they come
+        ((android.view.ViewGroup) app.find("bar_view")).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                runs.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+            }
+        });
+        com.netease.nimlib.sdk.NimServer.sendNotification("100001", n);
+        app.settle();
+        assertEquals(java.util.Arrays.asList("Lina"), runs);
     }
 }

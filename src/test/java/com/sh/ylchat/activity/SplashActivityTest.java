@@ -2,8 +2,11 @@ package com.sh.ylchat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,10 +24,12 @@ import com.sh.ylchat.ui.minepage.fragment.UserNewFragment;
 import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragment;
 import com.sh.ylchat.ui.userhome.fragment.FocusOnFragment;
 import com.sh.ylchat.ui.userhome.fragment.UserFirstFragment;
+import com.sh.ylchat.utils.UserSPManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -51,6 +56,39 @@ public class SplashActivityTest {
         // the one-tap login is not available here: the screen says so and offers the other ways
         assertEquals(app.current.getString(com.sh.ylchat.R.string.splash_quick_login_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(app.find("tv_phone_login").isShown() && app.find("tv_tourist_login").isShown());
+    }
+
+    /** A SIM that gives a number: one-tap login signs its account in, and a number without one completes the profile first. */
+    @Test
+    public void oneTapLoginSignsInTheSimsNumber() {
+        AppDriver app = new AppDriver();
+        sim("13800000003");
+        app.toLoginChoices();
+        assertTrue(app.followAll().get(0) instanceof MainActivity);
+        assertEquals("100003", UserSPManager.getVlaueByKey("userId"));
+        app = new AppDriver();
+        sim("13700000007");
+        app.toLoginChoices();
+        assertTrue(app.follow() instanceof PerfectInfoActivity);
+        app.click("iv_sex_female");
+        app.click("tv_enter");
+        assertTrue(app.followAll().get(0) instanceof MainActivity);
+        assertEquals("1", UserSPManager.getVlaueByKey("loginType"));
+    }
+
+    /** NIM hands moment notices to online users only: a like while the anchor was away does not meet her next login. */
+    @Test
+    public void anchorWhoseMomentWasLikedWhileAwayLogsIn() {
+        AppDriver app = new AppDriver();
+        String lina = com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest.tokenOf(app, "13800000001");
+        String momentId = app.server.send(lina, "8122", new com.alibaba.fastjson.JSONObject())
+                .getJSONObject("body").getJSONArray("items").getJSONObject(0).getString("momentId");
+        new com.sh.ylchat.ui.anchorhome.OtherUser(app.server).send("8114", "momentId", momentId);
+        assertTrue(app.loginPhone("13800000001", "123456") instanceof MainActivity);
+    }
+
+    private static void sim(String number) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(number);
     }
 
     @Test

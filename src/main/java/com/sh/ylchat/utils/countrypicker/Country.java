@@ -2,13 +2,15 @@ package com.sh.ylchat.utils.countrypicker;
 
 import android.content.Context;
 
+import com.sh.ylchat.R;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
 /**
- * A country: ISO code (locale), display name and the flag drawable "flag_<code>" (0 when the
- * app has none).
+ * A country: ISO code (locale), display name and the flag drawable "flag_<code>" (the placeholder
+ * image when the app has none).
  */
 public class Country {
     public String locale;
@@ -27,6 +29,9 @@ public class Country {
         for (String code : Locale.getISOCountries()) {
             String name = new Locale("", code).getDisplayCountry();
             int flag = context.getResources().getIdentifier("flag_" + code.toLowerCase(Locale.US), "drawable", context.getPackageName());
+            if (flag == 0) {
+                flag = R.drawable.ph_image;
+            }
             list.add(new Country(code, name, flag));
         }
         Collections.sort(list, (a, b) -> a.name.compareToIgnoreCase(b.name));

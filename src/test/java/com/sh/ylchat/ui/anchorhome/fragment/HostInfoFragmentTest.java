@@ -25,4 +25,14 @@ public class HostInfoFragmentTest {
         assertEquals(4, grid.getChildCount());
         assertEquals(android.view.View.GONE, app.find("ll_upload_not_meet").getVisibility());
     }
+
+    @Test
+    public void anchorsOwnTabShowsHerAgeFromHerBirthday() {
+        AppDriver app = new AppDriver();
+        app.loginPhone("13800000003", "123456"); // Sofia, 22
+        app.click("tab4");
+        UserInfoActivityTest.await(app, "Dancer, coffee lover");
+        java.util.List<String> shown = app.texts();
+        assertEquals(shown.toString(), "22", shown.get(shown.indexOf("100003") - 1)); // the badge before her id
+    }
 }

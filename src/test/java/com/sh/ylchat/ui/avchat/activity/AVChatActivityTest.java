@@ -137,4 +137,15 @@ public class AVChatActivityTest {
         assertEquals("对方无应答", ShadowToast.getTextOfLatestToast());
         assertEquals(1, wallet(app, me).getIntValue("freeCount"));
     }
+
+    /** A call left in the background stays in a notification that names the other party. */
+    @Test
+    public void callInTheBackgroundIsNotifiedWithTheAnchorsName() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        assertTrue(callFromHomeList(app) instanceof AVChatActivity);
+        app.background();
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals("Lina is calling you", shadowOf(shadowOf(nm).getNotification(111)).getContentText().toString());
+    }
 }

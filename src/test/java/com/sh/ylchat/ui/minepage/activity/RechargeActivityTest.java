@@ -36,4 +36,12 @@ public class RechargeActivityTest {
         assertTrue(app.follow() instanceof WebViewActivity);
         assertTrue(app.server.lastOrderId(UserSPManager.getVlaueByKey("userId")) != null);
     }
+
+    /** The offer's struck-through old amount is in coins, as the wallet labels it. */
+    @Test
+    public void offersOldAmountIsInCoins() {
+        AppDriver app = new AppDriver();
+        wallet(app);
+        assertEquals("300 金币", ((android.widget.TextView) app.find("tv_charge_save_old_coin")).getText().toString());
+    }
 }

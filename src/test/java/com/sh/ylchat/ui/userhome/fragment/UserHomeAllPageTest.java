@@ -48,4 +48,19 @@ public class UserHomeAllPageTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(app.texts().toString(), app.texts().contains("￥6.00"));
     }
+
+    @Test
+    public void hotListShowsEachAnchorsPicture() {
+        AppDriver app = new AppDriver();
+        View home = AppDriver.page(app.loginTourist("iv_sex_male").getWindow().getDecorView(), "vp_content", 0);
+        ViewGroup list = (ViewGroup) AppDriver.find(AppDriver.page(home, "content", 1), "speical_list");
+        boolean shown = false;
+        for (int tries = 0; tries < 20 && !shown; tries++) { // pictures arrive on their own thread
+            app.settle();
+            shown = list.getChildCount() > 0;
+            for (int i = 0; i < list.getChildCount(); i++)
+                shown &= ((android.widget.ImageView) AppDriver.find(list.getChildAt(i), "gImage")).getDrawable() instanceof android.graphics.drawable.BitmapDrawable;
+        }
+        assertTrue(shown);
+    }
 }
