@@ -77,6 +77,7 @@ public class MainActivityTest {
         assertTrue(app.loginTourist("iv_sex_male") instanceof MainActivity);
         assertTrue(app.find("tv_update_dian").isShown());
         assertTrue(updateDialogShown(app));
+        assertTrue(app.texts().contains("A new version is ready. Confirm to download and install it."));
         app.destroy(app.current);
         app.launch(SplashActivity.class, new Intent());
         assertTrue(app.followAll().get(0) instanceof MainActivity);
