@@ -236,17 +236,18 @@ public class StandInServer {
                     int i = kv.indexOf('=');
                     if (i > 0) r.query.put(kv.substring(0, i), java.net.URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
-                String page;
+                String page, version;
                 synchronized (lock) {
-                    if ("/page/download".equals(path) && store.publishedVersion != null) {
-                        // The published build: 16 KB made from its version name, so the app's download shows progress.
-                        byte[] line = ("ylchat " + store.publishedVersion + " package\n").getBytes(StandardCharsets.UTF_8);
-                        byte[] apk = new byte[16 * 1024];
-                        for (int i = 0; i < apk.length; i++) apk[i] = line[i % line.length];
-                        send(ex, 200, "application/vnd.android.package-archive", apk);
-                        return;
-                    }
+                    version = store.publishedVersion;
                     page = api.page(r);
+                }
+                if ("/page/download".equals(path) && version != null) {
+                    // The published build: 16 KB made from its version name, so the app's download shows progress.
+                    byte[] line = ("ylchat " + version + " package\n").getBytes(StandardCharsets.UTF_8);
+                    byte[] apk = new byte[16 * 1024];
+                    for (int i = 0; i < apk.length; i++) apk[i] = line[i % line.length];
+                    send(ex, 200, "application/vnd.android.package-archive", apk);
+                    return;
                 }
                 send(ex, page == null ? 404 : 200, "text/html;charset=utf-8", (page == null ? "not found" : page).getBytes(StandardCharsets.UTF_8));
                 return;

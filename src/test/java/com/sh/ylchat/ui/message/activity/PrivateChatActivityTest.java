@@ -51,7 +51,7 @@ public class PrivateChatActivityTest {
     }
 
     /** The anchor signs in; a user with coins writes to her; she opens his chat. */
-    private static ChatPeer anchorInChat(AppDriver app) {
+    static ChatPeer anchorInChat(AppDriver app) {
         allowDevice();
         app.loginPhone(ANCHOR_PHONE, "123456");
         ChatPeer user = new ChatPeer(app, USER_PHONE);

@@ -1,6 +1,5 @@
 package com.sh.ylchat.ui.message.activity;
 
-import static com.sh.ylchat.ui.message.ChatPeer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import android.widget.ListView;
 
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.R;
-import com.sh.ylchat.ui.message.ChatPeer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +26,7 @@ public class PrivateChatShotActivityTest {
     @Test
     public void cameraButtonOpensTheShotScreenWhoseBackButtonSendsNothing() {
         AppDriver app = new AppDriver();
-        allowDevice();
-        app.loginPhone(ANCHOR_PHONE, "123456");
-        ChatPeer user = new ChatPeer(app, USER_PHONE);
-        buy(app, user.token, USER_ID, "c1");
-        user.says(ANCHOR_ID, "hi anchor");
-        openChat(app, USER_NAME);
+        PrivateChatActivityTest.anchorInChat(app);
         Activity chat = app.current;
         app.click("ll_camera");
         assertTrue(app.follow() instanceof PrivateChatShotActivity);

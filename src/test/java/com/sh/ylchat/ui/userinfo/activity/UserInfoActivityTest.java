@@ -136,24 +136,25 @@ public class UserInfoActivityTest {
         assertTrue(app.texts().contains("余额: 0.0金币"));
 
         app = new AppDriver();
-        app.loginPhone("13900000001", "123456");
-        app.server.send(UserSPManager.getVlaueByKey("token"), "/trade/api/v1/2003", new JSONObject().fluentPut("productId", "c1").fluentPut("payChannel", "2"));
-        app.server.markOrderPaid(app.server.lastOrderId("200001"));
-        openLina(app);
-        app.click("img_send_gift");
+        giftDialogOfAUserWithCoins(app);
         app.click("iv_send_gift");
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5900, call(app, "8005").getJSONObject("body").getIntValue("gold_number"));
     }
 
-    @Test
-    public void theTappedGiftIsTheOneSentAndCharged() {
-        AppDriver app = new AppDriver();
+    /** The seeded user signs in, buys 6000 coins (an order the test marks paid) and opens the gift dialog on Lina's profile. */
+    private static void giftDialogOfAUserWithCoins(AppDriver app) {
         app.loginPhone("13900000001", "123456");
         app.server.send(UserSPManager.getVlaueByKey("token"), "/trade/api/v1/2003", new JSONObject().fluentPut("productId", "c1").fluentPut("payChannel", "2"));
         app.server.markOrderPaid(app.server.lastOrderId("200001"));
         openLina(app);
         app.click("img_send_gift");
+    }
+
+    @Test
+    public void theTappedGiftIsTheOneSentAndCharged() {
+        AppDriver app = new AppDriver();
+        giftDialogOfAUserWithCoins(app);
         android.view.View heart = ((android.widget.GridView) app.find("gv_gift")).getChildAt(2);
         assertTrue(AppDriver.texts(heart).contains("Heart"));
         ((android.view.View) AppDriver.find(heart, "iv_Goods1").getParent()).performClick();
