@@ -348,8 +348,8 @@ final class Api {
             if (r.p.containsKey("birthday")) {
                 a.birthday = r.s("birthday");
                 try {
-                    int y = Integer.parseInt(a.birthday.substring(0, 4));
-                    a.age = Math.max(18, java.time.Year.now().getValue() - y);
+                    a.age = java.time.Period.between(java.time.LocalDate.parse(a.birthday, java.time.format.DateTimeFormatter.BASIC_ISO_DATE),
+                            java.time.LocalDate.now()).getYears();
                 } catch (RuntimeException ignored) {
                 }
             }

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.minepage.fragment.UserNewFragmentTest;
 import com.sh.ylchat.utils.UserSPManager;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,17 @@ public class EditUserDataActivityTest {
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
         UserNewFragmentTest.backToMain(app, main); // the editor closed itself
         assertTrue(AppDriver.texts(mine).containsAll(java.util.Arrays.asList("Neo", "Here for the music")));
+        // birthdays 30 years ago, one still to come this year and one passed: the Me tab shows the editor's age
+        LocalDate today = LocalDate.now();
+        for (LocalDate birthday : new LocalDate[]{today.minusYears(30).plusDays(1), today.minusYears(30).minusDays(1)}) {
+            UserNewFragmentTest.open(app, mine, "icon_right");
+            ((DatePicker) app.find("datePicker")).updateDate(birthday.getYear(), birthday.getMonthValue() - 1, birthday.getDayOfMonth());
+            String age = ((TextView) app.find("tv_user_age")).getText().toString();
+            assertEquals(birthday.isAfter(today.minusYears(30)) ? "29" : "30", age);
+            app.click("iv_more");
+            UserNewFragmentTest.backToMain(app, main);
+            assertEquals(age, ((TextView) AppDriver.find(mine, "tv_age")).getText().toString());
+        }
     }
 
     @Test
