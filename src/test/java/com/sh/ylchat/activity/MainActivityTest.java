@@ -17,6 +17,7 @@ import com.sh.ylchat.utils.UserSPManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,7 +39,9 @@ public class MainActivityTest {
         assertEquals(0, AVChatActivityTest.wallet(app, me).getIntValue("freeCount"));
     }
 
+    /** On a phone the count shows on the Messages tab it counts for. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void messagesFromTwoAnchorsAddUpOnTheMessagesTabBadge() {
         AppDriver app = new AppDriver();
         app.loginPhone("13900000001", "123456");
@@ -47,6 +50,13 @@ public class MainActivityTest {
         lina.says("200001", "are you there?");
         new ChatPeer(app, "13800000002").says("200001", "hello");
         assertEquals("3", ((TextView) app.find("tv_content_size")).getText().toString());
+        AppDriver.assertOnScreen(app.find("tv_content_size"));
+        android.graphics.Rect badge = new android.graphics.Rect(), tab = new android.graphics.Rect();
+        app.find("tv_content_size").getGlobalVisibleRect(badge);
+        app.find("tab3").getGlobalVisibleRect(tab);
+        assertTrue(badge + " " + tab, android.graphics.Rect.intersects(badge, tab));
+        app.click("tab3");
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) app.find("vp_content")).getCurrentItem());
     }
 
     /** Each tab holds its own icon and label, and the five tabs sit side by side within a phone's width. */
@@ -89,8 +99,12 @@ public class MainActivityTest {
         assertEquals("99.0", UserSPManager.getVlaueByKey("latest_version_name"));
     }
 
-    /** Confirm on an optional and on a forced update downloads the published build through UpdateManager and hands it to the installer. */
+    /**
+     * Confirm on an optional and on a forced update downloads the published build through UpdateManager and hands it to the installer.
+     * On a phone its download dialog holds a horizontal bar that showed the download's progress.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anOfferedUpdateDownloadsThePublishedBuildAndAsksToInstallIt() throws Exception {
         for (boolean forced : new boolean[]{false, true}) {
             AppDriver app = new AppDriver();
@@ -115,6 +129,19 @@ public class MainActivityTest {
                 assertTrue(new String(in.readAllBytes(), "UTF-8").startsWith("ylchat 99.0 package"));
             }
             assertTrue(main.isFinishing());
+            android.app.Dialog download = null;
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.findViewById(com.sh.ylchat.R.id.progress) != null) download = d;
+            }
+            android.widget.ProgressBar bar = download.findViewById(com.sh.ylchat.R.id.progress);
+            assertFalse(bar.isIndeterminate());
+            assertEquals(100, bar.getMax());
+            assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 99);
+            download.show(); // closed once the download was over: shown again to see its bar
+            app.settle();
+            AppDriver.assertOnScreen(bar);
+            assertTrue(bar.getWidth() > bar.getHeight() * 4);
+            download.dismiss();
         }
     }
 
@@ -125,6 +152,7 @@ public class MainActivityTest {
 
     /** The backend's "video:anchorOnline" notice runs across a user's home as a barrage with the anchor's name. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anAnchorComingOnlineRunsAcrossTheBarrage() {
         AppDriver app = new AppDriver();
         AVChatActivityTest.loginPayingUser(app); // a VIP: no VIP offer over the home
@@ -142,8 +170,22 @@ public class MainActivityTest {
             public void onChildViewRemoved(android.view.View parent, android.view.View child) {
             }
         });
+        // On a phone the strip spans the screen and, while the name runs, it lies wholly inside the strip some of the time.
+        android.view.ViewGroup bar = (android.view.ViewGroup) app.find("bar_view");
+        int[] frames = new int[2]; // frames drawn with the name running, and those with it wholly inside a strip on screen
+        bar.getViewTreeObserver().addOnPreDrawListener(() -> {
+            if (bar.getChildCount() > 0 && bar.isShown()) {
+                android.view.View name = bar.getChildAt(0);
+                android.graphics.Rect seen = new android.graphics.Rect();
+                frames[0]++;
+                if (name.getWidth() > 0 && name.getX() >= 0 && name.getX() + name.getWidth() <= bar.getWidth()
+                        && bar.getGlobalVisibleRect(seen) && seen.width() == bar.getWidth() && bar.getWidth() == bar.getRootView().getWidth()) frames[1]++;
+            }
+            return true;
+        });
         com.netease.nimlib.sdk.NimServer.sendNotification("100001", n);
         app.settle();
         assertEquals(java.util.Arrays.asList("Lina"), runs);
+        assertTrue(frames[0] + " " + frames[1], frames[1] > frames[0] / 2);
     }
 }

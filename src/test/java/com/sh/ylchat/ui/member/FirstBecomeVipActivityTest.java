@@ -1,5 +1,6 @@
 package com.sh.ylchat.ui.member;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.pay.PaySelectDialogTest;
@@ -18,6 +20,7 @@ import com.sh.ylchat.ui.pay.PaySelectDialogTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -37,10 +40,19 @@ public class FirstBecomeVipActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void newUserSeesMonthlyPricesAndBuyingOnLeavingPaysTheOneMonthPlan() throws Exception {
         AppDriver app = new AppDriver();
         assertTrue(String.valueOf(popup(app)), app.current instanceof FirstBecomeVipActivity);
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("39.00$/MO", "52.00$/MO", "58.00$/MO")));
+        // each plan shows its length by its price, in the server's order: a year, a quarter, a month
+        String[] lengths = {"12 months", "3 months", "1 month"};
+        for (int i = 1; i <= 3; i++) {
+            TextView length = (TextView) app.find("tv_vip_time" + i);
+            assertEquals(lengths[i - 1], length.getText().toString());
+            AppDriver.assertOnScreen(length);
+            AppDriver.assertOnScreen(app.find("tv_vip_price" + i));
+        }
         app.click("img_return");
         app.click("tv_buy");
         String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.avchat.activity.FakeIncomeActivityTest;
@@ -11,11 +12,15 @@ import com.sh.ylchat.ui.avchat.activity.FakeIncomeActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberDiscountActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the boxes are pictures: their colour is read off them
     public void refusingACallWithoutFreeCallsOpensTheLotteryWhosePrizeGoesToPayment() {
         AppDriver app = new AppDriver();
         Activity main = app.loginPhone("13900000001", "123456");
@@ -40,7 +45,22 @@ public class MemberDiscountActivityTest {
         android.view.View hint = app.find("tv_hint");
         int bg = ((android.graphics.drawable.ColorDrawable) hint.getBackground()).getColor();
         assertTrue(hint.isShown() && android.graphics.Color.red(bg) + android.graphics.Color.green(bg) + android.graphics.Color.blue(bg) < 3 * 96);
+        // each drawn plan shows its length by its price, in the server's order: a year, a quarter, a month
+        String[] lengths = {"12 months", "3 months", "1 month"};
+        for (int i = 1; i <= 3; i++) {
+            TextView length = (TextView) app.find("tv_vip_time" + i);
+            assertEquals(lengths[i - 1], length.getText().toString());
+            AppDriver.assertOnScreen(length);
+            AppDriver.assertOnScreen(app.find("tv_vip_price" + i));
+        }
         app.click("ll_select_status2");
+        // the plans not chosen keep their light grey prices on boxes dark enough to read them
+        for (int i : new int[]{1, 3}) {
+            int price = ((TextView) app.find("tv_vip_price" + i)).getCurrentTextColor();
+            double c = NewMemberActivityTest.contrast(price, NewMemberActivityTest.fill(app.find("ll_select_status" + i).getBackground()));
+            assertTrue("price of plan " + i + " on its box: " + c, c >= 4.5);
+        }
+        AppDriver.assertOnScreen(app.find("tv_sure"));
         app.click("tv_sure");
         app.click("img_wechat_recharge"); // unpaid: the pay page opens and the order for the drawn quarter plan waits
         assertTrue(app.follow() instanceof com.sh.ylchat.ui.pay.WebViewActivity);

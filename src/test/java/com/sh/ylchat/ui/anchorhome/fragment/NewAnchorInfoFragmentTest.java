@@ -3,6 +3,8 @@ package com.sh.ylchat.ui.anchorhome.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sh.ylchat.AppDriver;
@@ -12,6 +14,7 @@ import com.sh.ylchat.ui.avchat.activity.AVChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public class NewAnchorInfoFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void callsBackAUserWhoCouldNotReachHer() {
         AppDriver app = new AppDriver();
         OtherUser tom = new OtherUser(app.server);
@@ -44,6 +48,14 @@ public class NewAnchorInfoFragmentTest {
         java.util.List<String> row = AppDriver.texts(app.find("lv_content"));
         assertTrue(row.contains("Tom"));
         assertTrue(row.contains("Sent you a video invitation"));
+        // on a phone the home scrolls to each part: the rating, Share and the banner above the tab bar
+        View home = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 0);
+        for (String id : new String[]{"evaluate_star_1", "evaluate_star_5", "evaluate_score_tv", "share", "banner"}) {
+            AppDriver.assertOnScreen(AppDriver.find(home, id));
+        }
+        ViewGroup list = (ViewGroup) AppDriver.find(home, "lv_content");
+        AppDriver.assertOnScreen(list.getChildAt(0)); // the waiting user's whole row
+        AppDriver.assertOnScreen(AppDriver.find(list, "iv_call"));
         app.click("iv_call");
         assertTrue(app.follow() instanceof AVChatActivity);
     }

@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.avchat.AVChatServer;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.ui.anchorhome.OtherUser;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
 import com.sh.ylchat.utils.UserSPManager;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +143,76 @@ public class AVChatActivityTest {
         assertTrue(call.isFinishing());
         assertEquals("对方无应答", ShadowToast.getTextOfLatestToast());
         assertEquals(1, wallet(app, me).getIntValue("freeCount"));
+    }
+
+    /** At phone size an incoming call's answer and refuse are on screen, apart in colour, each with its word. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void incomingCallsShowAnswerAndRefuseApartAndEachWorks() {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginPhone("13800000001", "123456");
+        OtherUser tom = new OtherUser(app.server);
+        tom.buys("c3");
+        tom.buys("v1");
+        tom.send("8066", "toUserId", LINA, "call_type", "A");
+        AVChatServer.placeCall(OtherUser.ID, LINA, AVChatType.VIDEO, "{\"callType\":\"video\",\"isCallingRule2\":\"true\"}");
+        app.settle();
+        Activity call = incoming(app);
+        assertAnswerAndRefuse(app.find("fake_video_wait_receive_svga"), app.find("fake_video_refuse_tv"));
+        app.click("fake_video_refuse_tv");
+        assertTrue(call.isFinishing());
+        app.destroy(call); // Android destroys the finished screen, which ends its call state
+
+        app.current = main;
+        tom.send("8066", "toUserId", LINA, "call_type", "A");
+        AVChatData voice = AVChatServer.placeCall(OtherUser.ID, LINA, AVChatType.AUDIO, "{\"callType\":\"audio\",\"isCallingRule2\":\"true\"}");
+        app.settle();
+        call = incoming(app);
+        View answer = AppDriver.find(app.find("layout_audio_control"), "fake_video_wait_receive_svga");
+        assertAnswerAndRefuse(answer, ((ViewGroup) app.find("ll_audio_refuse")).getChildAt(0));
+        app.click("ll_audio_receive");
+        talk(app, 10);
+        assertTrue(app.find("audio_time").isShown());
+        assertTrue(AVChatServer.hangUp(OtherUser.ID, voice.getChatId()));
+        app.settle();
+        assertTrue(call.isFinishing());
+    }
+
+    private static Activity incoming(AppDriver app) {
+        Activity call = null;
+        for (Activity a : app.followAll()) if (a instanceof AVChatActivity) call = app.current = a;
+        assertTrue(call != null);
+        return call;
+    }
+
+    /** Both buttons wholly on screen, coloured apart (one green, one red), each above its word. */
+    private static void assertAnswerAndRefuse(View answer, View refuse) {
+        AppDriver.assertOnScreen(answer);
+        AppDriver.assertOnScreen(refuse);
+        int a = color(answer), r = color(refuse);
+        assertTrue(Integer.toHexString(a), Color.green(a) > 2 * Color.red(a));
+        assertTrue(Integer.toHexString(r), Color.red(r) > 2 * Color.green(r));
+        assertEquals("接听", caption(answer));
+        assertEquals("拒绝", caption(refuse));
+    }
+
+    /** The button's colour: its plain colour, or the middle pixel of its picture. */
+    private static int color(View v) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
+        if (d instanceof ColorDrawable) return ((ColorDrawable) d).getColor();
+        assertTrue(String.valueOf(d), d instanceof BitmapDrawable);
+        android.graphics.Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** The text shown on screen just below the button, in its column. */
+    private static String caption(View button) {
+        View v = button;
+        while (!(v.getParent() instanceof android.widget.LinearLayout)) v = (View) v.getParent();
+        ViewGroup column = (ViewGroup) v.getParent();
+        View text = column.getChildAt(column.indexOfChild(v) + 1);
+        AppDriver.assertOnScreen(text);
+        return ((android.widget.TextView) text).getText().toString();
     }
 
     /** A call left in the background stays in a notification that names the other party. */

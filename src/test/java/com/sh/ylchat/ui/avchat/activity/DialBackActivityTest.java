@@ -1,8 +1,12 @@
 package com.sh.ylchat.ui.avchat.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sh.ylchat.AppDriver;
@@ -10,6 +14,7 @@ import com.sh.ylchat.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialBackActivityTest {
@@ -20,7 +25,22 @@ public class DialBackActivityTest {
                 .fluentPut("phoneNumber", "13800000001").fluentPut("passWord", "123456")).getJSONObject("body").getString("token");
     }
 
+    /** The answer button is on screen in the top half, captioned Answer, as is the refuse button. */
+    static void assertAnswerNearTheTop(AppDriver app) {
+        View answer = app.find("fake_video_wait_receive_svga"), refuse = app.find("fake_video_refuse_tv");
+        AppDriver.assertOnScreen(answer);
+        AppDriver.assertOnScreen(refuse);
+        int[] at = new int[2];
+        answer.getLocationOnScreen(at);
+        assertTrue(at[1] + " of " + answer.getRootView().getHeight(), at[1] < answer.getRootView().getHeight() / 2);
+        ViewGroup row = (ViewGroup) answer.getParent();
+        TextView caption = (TextView) row.getChildAt(row.indexOfChild(answer) + 1);
+        AppDriver.assertOnScreen(caption);
+        assertEquals("Answer", caption.getText().toString());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void anchorsInvitationWhileAwayOpensDialBackAndAnsweringCallsHer() {
         AppDriver app = new AppDriver();
         AVChatActivityTest.loginPayingUser(app);
@@ -30,6 +50,7 @@ public class DialBackActivityTest {
         Activity dial = app.follow();
         assertTrue(String.valueOf(dial), dial instanceof DialBackActivity);
         assertTrue(app.texts().toString(), app.texts().contains("Lina") && app.texts().contains("wants to video chat with you"));
+        assertAnswerNearTheTop(app);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         app.click("fake_video_wait_receive_svga");

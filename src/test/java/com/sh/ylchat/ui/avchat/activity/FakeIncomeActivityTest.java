@@ -14,6 +14,7 @@ import com.sh.ylchat.utils.UserSPManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FakeIncomeActivityTest {
@@ -31,6 +32,7 @@ public class FakeIncomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void fakeIncomingCallShowsTheAnchorAndAnsweringMeetsThePayOffer() {
         AppDriver app = new AppDriver();
         AVChatActivityTest.loginPayingUser(app);
@@ -38,6 +40,7 @@ public class FakeIncomeActivityTest {
         Activity fake = app.follow();
         assertTrue(String.valueOf(fake), fake instanceof FakeIncomeActivity);
         assertTrue(app.texts().toString(), app.texts().contains("Lina"));
+        DialBackActivityTest.assertAnswerNearTheTop(app);
         app.click("fake_video_wait_receive_svga"); // answering: a VIP meets the coin offer, with the balance
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("余额: 980.0金币", "￥98.00")));
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The placeholder layouts are tall: a tall screen leaves the lists room to show their rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,13 @@ public class FriendActivityTest {
         return r.getJSONObject("body").getJSONArray("myFandomIds").size();
     }
 
+    /**
+     * On a phone the friend's row shows name, signature, flag and follow button, the flag clear of the signature
+     * (measured with the real fonts: the stand-in ones make every line taller than the flag).
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userAddsAnAnchorByIdSeesHerInFriendsAndUnfollowsHer() {
         AppDriver app = new AppDriver();
         app.loginPhone(USER_PHONE, "123456");
@@ -46,6 +53,11 @@ public class FriendActivityTest {
         app.click("rl_add_friend");
         app.follow();
         assertTrue(app.texts().toString(), app.texts().contains(ANCHOR_NAME));
+        for (String id : new String[]{"tv_user_name", "tv_user_sign", "iv_country", "btn_attention_status"}) AppDriver.assertOnScreen(app.find(id));
+        android.graphics.Rect flag = new android.graphics.Rect(), sign = new android.graphics.Rect();
+        app.find("iv_country").getGlobalVisibleRect(flag);
+        app.find("tv_user_sign").getGlobalVisibleRect(sign);
+        assertTrue(flag + " " + sign, !android.graphics.Rect.intersects(flag, sign));
         app.click("btn_attention_status");
         app.click("btn_dialog_true");
         assertEquals(0, follows(app));

@@ -172,7 +172,9 @@ public class PrivateChatActivityTest {
         assertTrue(app.follow() instanceof ShowBigImageActivity);
     }
 
+    /** At phone size the paid photo shows with its lock over it; paying unlocks it. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void userPaysToUnlockAPrivatePhotoThenSeesItBig() throws IOException {
         AppDriver app = new AppDriver();
         ChatPeer anchor = userInChat(app);
@@ -187,6 +189,13 @@ public class PrivateChatActivityTest {
         ext.put("type", "1");
         anchor.deliver(MessageBuilder.createImageMessage(USER_ID, SessionTypeEnum.P2P, f, f.getName()), ext);
         app.settle();
+        View photo = app.find("iv_photo"), lock = app.find("iv_photo_lock");
+        AppDriver.assertOnScreen(photo);
+        AppDriver.assertOnScreen(lock);
+        android.graphics.Rect p = new android.graphics.Rect(), l = new android.graphics.Rect();
+        photo.getGlobalVisibleRect(p);
+        lock.getGlobalVisibleRect(l);
+        assertTrue(p + " " + l, p.contains(l));
         app.find("iv_photo").performClick();
         app.settle();
         assertTrue(app.follow() instanceof RechargeActivity);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.business.session.activity.WatchVideoActivity;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.R;
 import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
@@ -17,6 +18,7 @@ import com.sh.ylchat.utils.UserSPManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,10 +27,15 @@ public class DynamicInfoActivityTest {
 
     /** From the moments tab, opens the newest moment (Sofia's video). */
     static void openFirstMoment(AppDriver app) {
+        openMoment(app, 0);
+    }
+
+    /** From the moments tab, opens the n-th moment, newest first (0 Sofia's video, 1 the beach photo). */
+    public static void openMoment(AppDriver app, int n) {
         View tab = SmallVideoFragmentTest.openTab(app);
         SmallVideoFragmentTest.click(app, tab, "ll_moments");
         ListView lv = (ListView) AppDriver.find(AppDriver.page(tab, "vp_content", 1), "lv");
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        lv.performItemClick(lv.getChildAt(n), n, n);
         app.follow();
     }
 
@@ -53,6 +60,22 @@ public class DynamicInfoActivityTest {
         assertEquals("1", ((TextView) app.find("tv_like_state")).getText().toString());
         app.launch(DynamicInfoActivity.class, app.current.getIntent());
         assertTrue(app.texts().contains("Lovely dance"));
+    }
+
+    /** At phone size a video moment's cover fills its frame, and a tap on it plays the video. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aVideoMomentShowsItsCoverAcrossTheScreenAndPlaysOnTap() {
+        AppDriver app = new AppDriver();
+        app.loginPhone("13800000002", "123456");
+        openFirstMoment(app);
+        View frame = app.find("rl_video"), cover = app.find("iv_video");
+        assertTrue(cover.isShown() && cover.getWidth() == frame.getWidth() && cover.getHeight() == frame.getHeight());
+        assertTrue(cover.getWidth() > app.current.getWindow().getDecorView().getWidth() * 9 / 10);
+        AppDriver.assertOnScreen(app.find("tv_state_content"));
+        frame.performClick();
+        app.settle();
+        assertTrue(app.follow() instanceof WatchVideoActivity);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +37,15 @@ public class UserHomeAllPageTest {
         assertEquals("com.sh.ylchat.ui.avchat.activity.AVChatActivity", call.getComponent().getClassName());
     }
 
+    /** On a phone the first Hot card shows whole: its picture, name and call icon, the marks laid over the picture. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void callIconGivesAUserWithoutFreeCallOrCoinsTheCoinOffer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppDriver app = new AppDriver();
         View home = AppDriver.page(app.loginPhone("13900000001", "123456").getWindow().getDecorView(), "vp_content", 0);
         ViewGroup list = (ViewGroup) AppDriver.find(AppDriver.page(home, "content", 1), "speical_list");
+        for (String id : new String[]{"rl_item", "gImage", "name", "img_online_status"}) AppDriver.assertOnScreen(AppDriver.find(list.getChildAt(0), id));
         AppDriver.find(list.getChildAt(0), "img_online_status").performClick();
         app.settle();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
