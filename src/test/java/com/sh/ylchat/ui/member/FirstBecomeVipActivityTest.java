@@ -39,13 +39,8 @@ public class FirstBecomeVipActivityTest {
         return app.current;
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void newUserSeesMonthlyPricesAndBuyingOnLeavingPaysTheOneMonthPlan() throws Exception {
-        AppDriver app = new AppDriver();
-        assertTrue(String.valueOf(popup(app)), app.current instanceof FirstBecomeVipActivity);
-        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("39.00$/MO", "52.00$/MO", "58.00$/MO")));
-        // each plan shows its length by its price, in the server's order: a year, a quarter, a month
+    /** Each plan shows its length by its price, in the server's order: a year, a quarter, a month. */
+    static void assertPlanLengthsOnScreen(AppDriver app) {
         String[] lengths = {"12 months", "3 months", "1 month"};
         for (int i = 1; i <= 3; i++) {
             TextView length = (TextView) app.find("tv_vip_time" + i);
@@ -53,6 +48,15 @@ public class FirstBecomeVipActivityTest {
             AppDriver.assertOnScreen(length);
             AppDriver.assertOnScreen(app.find("tv_vip_price" + i));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void newUserSeesMonthlyPricesAndBuyingOnLeavingPaysTheOneMonthPlan() throws Exception {
+        AppDriver app = new AppDriver();
+        assertTrue(String.valueOf(popup(app)), app.current instanceof FirstBecomeVipActivity);
+        assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("39.00$/MO", "52.00$/MO", "58.00$/MO")));
+        assertPlanLengthsOnScreen(app);
         app.click("img_return");
         app.click("tv_buy");
         String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));

@@ -45,14 +45,7 @@ public class MemberDiscountActivityTest {
         android.view.View hint = app.find("tv_hint");
         int bg = ((android.graphics.drawable.ColorDrawable) hint.getBackground()).getColor();
         assertTrue(hint.isShown() && android.graphics.Color.red(bg) + android.graphics.Color.green(bg) + android.graphics.Color.blue(bg) < 3 * 96);
-        // each drawn plan shows its length by its price, in the server's order: a year, a quarter, a month
-        String[] lengths = {"12 months", "3 months", "1 month"};
-        for (int i = 1; i <= 3; i++) {
-            TextView length = (TextView) app.find("tv_vip_time" + i);
-            assertEquals(lengths[i - 1], length.getText().toString());
-            AppDriver.assertOnScreen(length);
-            AppDriver.assertOnScreen(app.find("tv_vip_price" + i));
-        }
+        FirstBecomeVipActivityTest.assertPlanLengthsOnScreen(app); // each drawn plan, in the server's order
         app.click("ll_select_status2");
         // the plans not chosen keep their light grey prices on boxes dark enough to read them
         for (int i : new int[]{1, 3}) {

@@ -35,7 +35,10 @@ public class NewMemberActivityTest {
     /** The colour a plain colour, shape or picture fills its middle with (pictures need native graphics). */
     public static int fill(Drawable d) {
         if (d instanceof ColorDrawable) return ((ColorDrawable) d).getColor();
-        if (d instanceof BitmapDrawable) return ((BitmapDrawable) d).getBitmap().getPixel(d.getIntrinsicWidth() / 2, d.getIntrinsicHeight() / 2);
+        if (d instanceof BitmapDrawable) {
+            android.graphics.Bitmap b = ((BitmapDrawable) d).getBitmap();
+            return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        }
         if (d instanceof GradientDrawable && ((GradientDrawable) d).getColor() != null) return ((GradientDrawable) d).getColor().getDefaultColor();
         throw new AssertionError("no plain fill colour: " + d);
     }

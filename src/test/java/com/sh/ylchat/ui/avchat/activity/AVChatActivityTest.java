@@ -2,13 +2,12 @@ package com.sh.ylchat.ui.avchat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sh.ylchat.ui.member.NewMemberActivityTest.fill;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -189,24 +188,15 @@ public class AVChatActivityTest {
     private static void assertAnswerAndRefuse(View answer, View refuse) {
         AppDriver.assertOnScreen(answer);
         AppDriver.assertOnScreen(refuse);
-        int a = color(answer), r = color(refuse);
+        int a = fill(((android.widget.ImageView) answer).getDrawable()), r = fill(((android.widget.ImageView) refuse).getDrawable());
         assertTrue(Integer.toHexString(a), Color.green(a) > 2 * Color.red(a));
         assertTrue(Integer.toHexString(r), Color.red(r) > 2 * Color.green(r));
         assertEquals("接听", caption(answer));
         assertEquals("拒绝", caption(refuse));
     }
 
-    /** The button's colour: its plain colour, or the middle pixel of its picture. */
-    private static int color(View v) {
-        android.graphics.drawable.Drawable d = ((android.widget.ImageView) v).getDrawable();
-        if (d instanceof ColorDrawable) return ((ColorDrawable) d).getColor();
-        assertTrue(String.valueOf(d), d instanceof BitmapDrawable);
-        android.graphics.Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     /** The text shown on screen just below the button, in its column. */
-    private static String caption(View button) {
+    static String caption(View button) {
         View v = button;
         while (!(v.getParent() instanceof android.widget.LinearLayout)) v = (View) v.getParent();
         ViewGroup column = (ViewGroup) v.getParent();

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sh.ylchat.AppDriver;
@@ -33,10 +31,7 @@ public class DialBackActivityTest {
         int[] at = new int[2];
         answer.getLocationOnScreen(at);
         assertTrue(at[1] + " of " + answer.getRootView().getHeight(), at[1] < answer.getRootView().getHeight() / 2);
-        ViewGroup row = (ViewGroup) answer.getParent();
-        TextView caption = (TextView) row.getChildAt(row.indexOfChild(answer) + 1);
-        AppDriver.assertOnScreen(caption);
-        assertEquals("Answer", caption.getText().toString());
+        assertEquals("Answer", AVChatActivityTest.caption(answer));
     }
 
     @Test
