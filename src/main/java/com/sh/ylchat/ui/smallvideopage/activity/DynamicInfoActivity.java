@@ -278,8 +278,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                     toJuBao();
                 }
             }, new String[]{getString(R.string.string_porn), getString(R.string.string_violence), getString(R.string.nrtc_setting_other)});
-        }
-        if (!juBaoDialog.isShowing()) {
+        } else if (!juBaoDialog.isShowing()) {
             juBaoDialog.show();
         } else {
             juBaoDialog.dismiss();

@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EditUserDataActivityTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aVipEditsNickAndSignatureAndTheMineTabShowsThemAfterAReload() {
         AppDriver app = new AppDriver();
         View mine = UserNewFragmentTest.mine(app);
@@ -38,6 +40,8 @@ public class EditUserDataActivityTest {
         assertTrue(UserNewFragmentTest.open(app, mine, "icon_right") instanceof EditUserDataActivity);
         ((TextView) app.find("et_name")).setText("Neo");
         ((TextView) app.find("et_sign")).setText("Here for the music");
+        assertEquals("Save", ((TextView) app.find("iv_more")).getText().toString());
+        AppDriver.assertOnScreen(app.find("iv_more"));
         app.click("iv_more");
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
         UserNewFragmentTest.backToMain(app, main); // the editor closed itself

@@ -88,4 +88,19 @@ public class DynamicInfoActivityTest {
         assertEquals(app.current.getString(R.string.string_to_recharge), ShadowToast.getTextOfLatestToast());
         assertEquals("1", UserSPManager.getVlaueByKey("VIDEO_COMMENT_PAYMENT_DIALOG"));
     }
+
+    /** The first tap on Report shows the reasons, and a chosen reason reports the moment. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFirstTapOnReportShowsTheReasonsAndOneIsReported() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openFirstMoment(app);
+        AppDriver.assertOnScreen(app.find("iv_jb"));
+        app.click("iv_jb");
+        assertTrue(app.texts().contains(app.current.getString(R.string.string_porn)));
+        AppDriver.assertOnScreen(app.find("tv_harass"));
+        app.click("tv_harass");
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
 }
