@@ -16,6 +16,7 @@ import com.sh.ylchat.utils.UserSPManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -151,14 +152,21 @@ public class UserInfoActivityTest {
         app.click("img_send_gift");
     }
 
+    /** At phone size the gifts stand in rows with the balance, Recharge and Send on screen beside them. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void theTappedGiftIsTheOneSentAndCharged() {
         AppDriver app = new AppDriver();
         giftDialogOfAUserWithCoins(app);
-        android.view.View heart = ((android.widget.GridView) app.find("gv_gift")).getChildAt(2);
+        android.widget.GridView grid = (android.widget.GridView) app.find("gv_gift");
+        android.view.View heart = grid.getChildAt(2);
         assertTrue(AppDriver.texts(heart).contains("Heart"));
-        ((android.view.View) AppDriver.find(heart, "iv_Goods1").getParent()).performClick();
+        assertEquals("gifts side by side", grid.getChildAt(0).getTop(), heart.getTop());
+        android.view.View heartCell = (android.view.View) AppDriver.find(heart, "iv_Goods1").getParent();
+        AppDriver.assertOnScreen(heartCell);
+        heartCell.performClick();
         app.settle();
+        for (String id : Arrays.asList("tv_balance", "tv_recharge", "tv_balance_hint", "iv_send_gift")) AppDriver.assertOnScreen(app.find(id));
         app.click("iv_send_gift");
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, call(app, "8005").getJSONObject("body").getIntValue("gold_number"));
