@@ -172,7 +172,31 @@ public class AVChatActivityTest {
         app.click("ll_audio_receive");
         talk(app, 10);
         assertTrue(app.find("audio_time").isShown());
+        assertEquals("挂断", caption(app.find("ll_audioing_hangup")));
         assertTrue(AVChatServer.hangUp(OtherUser.ID, voice.getChatId()));
+        app.settle();
+        assertTrue(call.isFinishing());
+    }
+
+    /** At phone size a running call's hang-up is red and says so, its tools carry their words, and the red button ends the call. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void runningCallIsHungUpByTheRedButton() {
+        AppDriver app = new AppDriver();
+        loginPayingUser(app);
+        Activity call = callFromHomeList(app);
+        answer(app, LINA, AVChatEventType.CALLEE_ACK_AGREE);
+        talk(app, 10);
+        View hangUp = app.find("avchat_video_logout1");
+        AppDriver.assertOnScreen(hangUp);
+        int red = fill(((android.widget.ImageView) hangUp).getDrawable());
+        assertTrue(Integer.toHexString(red), Color.red(red) > 2 * Color.green(red));
+        assertEquals("挂断", caption(hangUp));
+        for (String tool : new String[]{"img_send_msg", "iv_getGoods", "img_translation", "img_video_setting"}) {
+            assertTrue(tool, caption(app.find(tool)).length() > 0);
+        }
+        app.click("avchat_video_logout1");
+        ((android.app.AlertDialog) app.showingDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         app.settle();
         assertTrue(call.isFinishing());
     }
