@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.activity.SplashActivity;
+import com.sh.ylchat.ui.anchorhome.OtherUser;
+import com.sh.ylchat.ui.member.NewMemberActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeFollowPageTest {
@@ -56,5 +60,48 @@ public class UserHomeFollowPageTest {
         }
         assertEquals(View.GONE, AppDriver.find(page, "recommend_layout").getVisibility());
         assertEquals(6, ((ViewGroup) AppDriver.find(page, "speical_list")).getChildCount());
+    }
+
+    /** On a phone a recommended row shows its name, age and follow control together, right under its picture; following moves the anchor to the followed list. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecommendedRowShowsNameAgeAndFollowUnderItsPicture() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        View page = followPage(app);
+        ViewGroup list = (ViewGroup) AppDriver.find(page, "recommend_recycler_view");
+        View row = list.getChildAt(0), control = AppDriver.find(row, "recommend_attention_layout");
+        int[] at = new int[2], listAt = new int[2];
+        control.getLocationOnScreen(at);
+        list.getLocationOnScreen(listAt);
+        list.scrollBy(0, at[1] + control.getHeight() - listAt[1] - list.getHeight()); // the user drags the row up till its control shows
+        app.settle();
+        for (String id : new String[]{"name", "tv_age", "recommend_attention_layout"}) AppDriver.assertOnScreen(AppDriver.find(row, id));
+        assertTrue(AppDriver.find(row, "gImage").getGlobalVisibleRect(new android.graphics.Rect())); // with the picture right above them
+        String nick = ((TextView) AppDriver.find(row, "name")).getText().toString();
+        control.performClick();
+        app.settle();
+        assertTrue(AppDriver.texts(AppDriver.find(page, "speical_list")).contains(nick));
+    }
+
+    /** Anchors rated 3: a recommended row lights its first three stars and leaves two unlit, in clearly different colours. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aRecommendedAnchorRatedThreeShowsThreeLitStarsAndTwoUnlit() {
+        AppDriver app = new AppDriver();
+        OtherUser tom = new OtherUser(app.server);
+        for (int i = 1; i <= 6; i++) tom.send("8068", "anchorId", "10000" + i, "rank", "3");
+        app.loginTourist("iv_sex_male");
+        View row = ((ViewGroup) AppDriver.find(followPage(app), "recommend_recycler_view")).getChildAt(0);
+        int[] colour = new int[6];
+        for (int i = 1; i <= 5; i++) {
+            ImageView star = (ImageView) AppDriver.find(row, "evaluate_star_" + i);
+            AppDriver.assertOnScreen(star);
+            assertEquals("star " + i, i <= 3, star.isSelected());
+            colour[i] = NewMemberActivityTest.fill(star.getDrawable().getCurrent());
+        }
+        assertTrue(colour[1] == colour[2] && colour[2] == colour[3] && colour[4] == colour[5]);
+        double lit = NewMemberActivityTest.contrast(colour[3], colour[4]);
+        assertTrue("lit against unlit: " + lit, lit >= 2);
     }
 }
