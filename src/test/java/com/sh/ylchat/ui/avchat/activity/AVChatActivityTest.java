@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.anchorhome.OtherUser;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
+import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
 import com.sh.ylchat.utils.UserSPManager;
 
 import org.junit.Test;
@@ -189,15 +190,13 @@ public class AVChatActivityTest {
         talk(app, 10);
         View hangUp = app.find("avchat_video_logout1");
         AppDriver.assertOnScreen(hangUp);
-        int red = fill(((android.widget.ImageView) hangUp).getDrawable());
-        assertTrue(Integer.toHexString(red), Color.red(red) > 2 * Color.green(red));
+        assertRed(hangUp);
         assertEquals("挂断", caption(hangUp));
         for (String tool : new String[]{"img_send_msg", "iv_getGoods", "img_translation", "img_video_setting"}) {
             assertTrue(tool, caption(app.find(tool)).length() > 0);
         }
         app.click("avchat_video_logout1");
-        ((android.app.AlertDialog) app.showingDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        app.settle();
+        SmallVideoFragmentTest.confirm(app);
         assertTrue(call.isFinishing());
     }
 
@@ -212,11 +211,16 @@ public class AVChatActivityTest {
     private static void assertAnswerAndRefuse(View answer, View refuse) {
         AppDriver.assertOnScreen(answer);
         AppDriver.assertOnScreen(refuse);
-        int a = fill(((android.widget.ImageView) answer).getDrawable()), r = fill(((android.widget.ImageView) refuse).getDrawable());
+        int a = fill(((android.widget.ImageView) answer).getDrawable());
         assertTrue(Integer.toHexString(a), Color.green(a) > 2 * Color.red(a));
-        assertTrue(Integer.toHexString(r), Color.red(r) > 2 * Color.green(r));
+        assertRed(refuse);
         assertEquals("接听", caption(answer));
         assertEquals("拒绝", caption(refuse));
+    }
+
+    private static void assertRed(View button) {
+        int r = fill(((android.widget.ImageView) button).getDrawable());
+        assertTrue(Integer.toHexString(r), Color.red(r) > 2 * Color.green(r));
     }
 
     /** The text shown on screen just below the button, in its column. */
