@@ -642,7 +642,14 @@ final class Api {
             charge(r.me, to, g.amount, "2");
             st.txs.get(st.txs.size() - 1).goodsWorth = g.id;
             st.txs.get(st.txs.size() - 2).goodsWorth = g.id;
-            st.notices.add(r.me.nick + " 送给 " + to.nick + " " + g.name);
+            String notice = r.me.nick + " 送给 " + to.nick + " " + g.name;
+            st.notices.add(notice);
+            Map<String, Object> ext = new HashMap<>();
+            ext.put("wangYiMsgType", "video:gift");
+            ext.put("url", g.icon);
+            ext.put("effectUrl", g.effect);
+            ext.put("txtInfo", notice);
+            NimBridge.message(r.me.id, to.id, notice, ext);
             return Res.ok().put("gold_number", r.me.coins);
         });
     }

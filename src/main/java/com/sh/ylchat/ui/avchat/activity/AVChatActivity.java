@@ -1,8 +1,10 @@
 package com.sh.ylchat.ui.avchat.activity;
 
 import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -22,6 +25,8 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.sh.library.util.FileUtil;
 import com.sh.ylchat.R;
 import com.sh.ylchat.activity.BaseActivity;
+import com.sh.ylchat.listener.MessageCallBack;
+import com.sh.ylchat.model.MsgItem;
 import com.sh.ylchat.ui.avchat.AVChatNotification;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
 import com.sh.ylchat.ui.avchat.AVChatSoundPlayer;
@@ -178,7 +183,29 @@ public class AVChatActivity extends BaseActivity implements AVChatUIListener {
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, true);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, true);
         AVChatManager.getInstance().observeAVChatState(stateObserver, true);
+        IntentFilter filter = new IntentFilter(MessageCallBack.MSG_PRIVATE_ONRECEIVED_ACTION);
+        filter.addAction(MessageCallBack.MESSAGE_RECEIVE_GIFT);
+        filter.addAction(MessageCallBack.MESSAGE_RECEIVE_GIFT_ALL);
+        ContextCompat.registerReceiver(this, msgReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+    /**
+     * What MainActivity rebroadcasts while the call is in front: the other side's texts (the
+     * call's message list), gifts (the gift show) and anchors coming online (the barrage).
+     */
+    private final BroadcastReceiver msgReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            MsgItem msgItem = (MsgItem) intent.getSerializableExtra("msgItem");
+            if (MessageCallBack.MESSAGE_RECEIVE_GIFT.equals(intent.getAction())) {
+                avChatVideo.receivedGift(msgItem);
+            } else if (MessageCallBack.MESSAGE_RECEIVE_GIFT_ALL.equals(intent.getAction())) {
+                avChatVideo.receivedGiftAll(msgItem);
+            } else {
+                avChatVideo.receiveMsg(msgItem);
+            }
+        }
+    };
 
     @Override
     protected void bindData() {
@@ -438,6 +465,7 @@ public class AVChatActivity extends BaseActivity implements AVChatUIListener {
         AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, false);
         AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, false);
         AVChatManager.getInstance().observeAVChatState(stateObserver, false);
+        unregisterReceiver(msgReceiver);
         if (!isHangUpDone) {
             isHangUpDone = true;
             handler.removeCallbacksAndMessages(null);

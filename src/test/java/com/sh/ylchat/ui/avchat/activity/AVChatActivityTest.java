@@ -18,7 +18,9 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.anchorhome.OtherUser;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
+import com.sh.ylchat.ui.message.ChatPeer;
 import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
 import com.sh.ylchat.utils.UserSPManager;
 
@@ -200,6 +202,32 @@ public class AVChatActivityTest {
         assertTrue(call.isFinishing());
     }
 
+    /** In a running call, what the caller types shows in the call's message list and what he gives in the gift show. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCallersTextAndGiftShowOnTheCallScreen() throws InterruptedException {
+        AppDriver app = new AppDriver();
+        app.loginPhone(ChatPeer.ANCHOR_PHONE, "123456");
+        ChatPeer tom = new ChatPeer(app, ChatPeer.USER_PHONE);
+        ChatPeer.buy(app, tom.token, tom.id, "c3");
+        tom.send("8066", "toUserId", LINA, "call_type", "A");
+        AVChatServer.placeCall(tom.id, LINA, AVChatType.VIDEO, "{\"callType\":\"video\",\"isCallingRule2\":\"true\"}");
+        app.settle();
+        incoming(app);
+        app.click("fake_video_wait_receive_svga");
+        talk(app, 10);
+        tom.says(LINA, "Hello Lina");
+        AppDriver.assertOnScreen(ChatPeer.row(app, "lv_msg", "Tom: Hello Lina"));
+        tom.send("8139", "anchorId", LINA, "goodsId", "g1");
+        SVGAImageView show = (SVGAImageView) app.find("svga_gift_img");
+        // the effect plays for two seconds of the app's time: watched in short steps, so it is caught while it plays
+        for (int i = 0; i < 100 && !show.isAnimating(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(show.isShown() && show.isAnimating());
+    }
+
     private static Activity incoming(AppDriver app) {
         Activity call = null;
         for (Activity a : app.followAll()) if (a instanceof AVChatActivity) call = app.current = a;
@@ -224,7 +252,7 @@ public class AVChatActivityTest {
     }
 
     /** The text shown on screen just below the button, in its column. */
-    static String caption(View button) {
+    public static String caption(View button) {
         View v = button;
         while (!(v.getParent() instanceof android.widget.LinearLayout)) v = (View) v.getParent();
         ViewGroup column = (ViewGroup) v.getParent();
