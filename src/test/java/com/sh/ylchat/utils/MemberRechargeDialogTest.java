@@ -2,6 +2,9 @@ package com.sh.ylchat.utils;
 
 import static com.sh.ylchat.ui.member.NewMemberActivityTest.contrast;
 import static com.sh.ylchat.ui.member.NewMemberActivityTest.fill;
+import static com.sh.ylchat.ui.member.NewMemberActivityTest.look;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -18,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberRechargeDialogTest {
@@ -38,14 +42,20 @@ public class MemberRechargeDialogTest {
         // the auto-renew terms and agreement links, which the code colours white, lie on a dark ground
         View hint = app.find("tv_hint");
         assertTrue(contrast(Color.WHITE, fill(hint.getBackground())) >= 4.5);
-        // the chosen plan's length, coloured white by the code, reads on its box
-        app.click("ll_select_status2");
-        TextView length = (TextView) app.find("tv_vip_time2");
-        double white = contrast(length.getCurrentTextColor(), fill(length.getBackground()));
-        assertTrue("length on its box: " + white, white >= 4.5);
+        // the middle plan opens chosen, unlike the others: a buy with no tap orders it, and a tap leaves its look as it is
+        List<Integer> opened = look(app, 2);
+        assertNotEquals(look(app, 1), opened);
+        assertNotEquals(look(app, 3), opened);
         AppDriver.assertOnScreen(app.find("tv_become_vip"));
         app.click("tv_become_vip");
         String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));
         assertTrue(shown, shown.contains("VIP 3 months") && shown.contains("Not paid"));
+        app.back();
+        // the chosen plan's length, coloured white by the code, reads on its box
+        app.click("ll_select_status2");
+        assertEquals(opened, look(app, 2));
+        TextView length = (TextView) app.find("tv_vip_time2");
+        double white = contrast(length.getCurrentTextColor(), fill(length.getBackground()));
+        assertTrue("length on its box: " + white, white >= 4.5);
     }
 }
