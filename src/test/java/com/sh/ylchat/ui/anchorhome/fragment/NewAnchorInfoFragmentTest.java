@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.anchorhome.OtherUser;
 import com.sh.ylchat.ui.avchat.activity.AVChatActivity;
+import com.sh.ylchat.ui.member.NewMemberActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class NewAnchorInfoFragmentTest {
         ViewGroup list = (ViewGroup) AppDriver.find(home, "lv_content");
         AppDriver.assertOnScreen(list.getChildAt(0)); // the waiting user's whole row
         AppDriver.assertOnScreen(AppDriver.find(list, "iv_call"));
+        // the coloured request line reads on the ground behind it
+        TextView content = (TextView) AppDriver.find(list, "tv_content");
+        View ground = content;
+        while (ground.getBackground() == null) ground = (View) ground.getParent();
+        double c = NewMemberActivityTest.contrast(content.getCurrentTextColor(), NewMemberActivityTest.fill(ground.getBackground()));
+        assertTrue("request line on its ground: " + c, c >= 4.5);
         app.click("iv_call");
         assertTrue(app.follow() instanceof AVChatActivity);
     }
