@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.business.session.activity.WatchVideoActivity;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.R;
+import com.sh.ylchat.ui.avchat.activity.AVChatActivityTest;
 import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
 import com.sh.ylchat.utils.UserSPManager;
 
@@ -89,7 +90,7 @@ public class DynamicInfoActivityTest {
         assertEquals("1", UserSPManager.getVlaueByKey("VIDEO_COMMENT_PAYMENT_DIALOG"));
     }
 
-    /** The first tap on Report shows the reasons, and a chosen reason reports the moment. */
+    /** Report carries its word (hidden Delete shows none); the first tap on it shows the reasons, and a chosen reason reports the moment. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theFirstTapOnReportShowsTheReasonsAndOneIsReported() {
@@ -97,6 +98,8 @@ public class DynamicInfoActivityTest {
         app.loginTourist("iv_sex_male");
         openFirstMoment(app);
         AppDriver.assertOnScreen(app.find("iv_jb"));
+        assertEquals("举报", AVChatActivityTest.caption(app.find("iv_jb")));
+        assertEquals("the hidden Delete takes its word along", 0, ((View) app.find("iv_right").getParent()).getWidth());
         app.click("iv_jb");
         assertTrue(app.texts().contains(app.current.getString(R.string.string_porn)));
         AppDriver.assertOnScreen(app.find("tv_harass"));

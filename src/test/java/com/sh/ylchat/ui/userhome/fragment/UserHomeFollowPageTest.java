@@ -62,26 +62,27 @@ public class UserHomeFollowPageTest {
         assertEquals(6, ((ViewGroup) AppDriver.find(page, "speical_list")).getChildCount());
     }
 
-    /** On a phone a recommended row shows its name, age and follow control together, right under its picture; following moves the anchor to the followed list. */
+    /** On a phone with nothing followed, the page says so and a whole recommended row (picture, name, age, follow) shows unscrolled; after one follow both lists show. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRecommendedRowShowsNameAgeAndFollowUnderItsPicture() {
         AppDriver app = new AppDriver();
         app.loginTourist("iv_sex_male");
         View page = followPage(app);
+        TextView notice = (TextView) ((ViewGroup) AppDriver.find(page, "follow_empty_layout")).getChildAt(0);
+        assertEquals(page.getContext().getString(com.sh.ylchat.R.string.string_follow_empty), notice.getText().toString());
         ViewGroup list = (ViewGroup) AppDriver.find(page, "recommend_recycler_view");
         View row = list.getChildAt(0), control = AppDriver.find(row, "recommend_attention_layout");
-        int[] at = new int[2], listAt = new int[2];
-        control.getLocationOnScreen(at);
-        list.getLocationOnScreen(listAt);
-        list.scrollBy(0, at[1] + control.getHeight() - listAt[1] - list.getHeight()); // the user drags the row up till its control shows
-        app.settle();
-        for (String id : new String[]{"name", "tv_age", "recommend_attention_layout"}) AppDriver.assertOnScreen(AppDriver.find(row, id));
-        assertTrue(AppDriver.find(row, "gImage").getGlobalVisibleRect(new android.graphics.Rect())); // with the picture right above them
+        for (View v : new View[]{notice, row, AppDriver.find(row, "gImage"), AppDriver.find(row, "name"), AppDriver.find(row, "tv_age"), control}) AppDriver.assertOnScreen(v);
         String nick = ((TextView) AppDriver.find(row, "name")).getText().toString();
         control.performClick();
         app.settle();
-        assertTrue(AppDriver.texts(AppDriver.find(page, "speical_list")).contains(nick));
+        ViewGroup followed = (ViewGroup) AppDriver.find(page, "speical_list");
+        assertTrue(AppDriver.texts(followed).contains(nick));
+        for (ViewGroup l : new ViewGroup[]{followed, list}) { // both lists show a good part of a row
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(l.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() >= 100);
+        }
     }
 
     /** Anchors rated 3: a recommended row lights its first three stars and leaves two unlit, in clearly different colours. */

@@ -152,7 +152,7 @@ public class UserInfoActivityTest {
         app.click("img_send_gift");
     }
 
-    /** At phone size the gifts stand in rows with the balance, Recharge and Send on screen beside them. */
+    /** At phone size the gifts stand in rows with the coin balance ("余额: 60.0 金币"), Recharge and Send on screen beside them. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theTappedGiftIsTheOneSentAndCharged() {
@@ -167,6 +167,7 @@ public class UserInfoActivityTest {
         heartCell.performClick();
         app.settle();
         for (String id : Arrays.asList("tv_balance", "tv_recharge", "tv_balance_hint", "iv_send_gift")) AppDriver.assertOnScreen(app.find(id));
+        assertEquals("balance row reads as coins", Arrays.asList("余额:", "60.0", "金币", "Recharge"), AppDriver.texts(app.find("ll_bottom")));
         app.click("iv_send_gift");
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(5000, call(app, "8005").getJSONObject("body").getIntValue("gold_number"));
