@@ -241,9 +241,10 @@ final class Store {
             Gift g = new Gift(r[0], r[1], Long.parseLong(r[2]));
             g.icon = base + "/s3/seed/gift/" + r[0] + ".png";
             picture(g.icon);
-            g.effect = base + "/s3/seed/gift/" + r[0] + ".svga";
-            files.put("seed/gift/" + r[0] + ".svga", r[1].getBytes(java.nio.charset.StandardCharsets.UTF_8)); // the effect's file: the stand-in player takes any bytes
-            fileTypes.put("seed/gift/" + r[0] + ".svga", "application/octet-stream");
+            String effect = "seed/gift/" + r[0] + ".svga";
+            g.effect = base + "/s3/" + effect;
+            files.put(effect, r[1].getBytes(java.nio.charset.StandardCharsets.UTF_8)); // the effect's file: the stand-in player takes any bytes
+            fileTypes.put(effect, "application/octet-stream");
             gifts.add(g);
         }
         ads.add(new String[]{"2", base + "/s3/seed/ad/vip.jpg", "", "Become VIP", "3"});
