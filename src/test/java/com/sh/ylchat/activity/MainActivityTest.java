@@ -150,29 +150,23 @@ public class MainActivityTest {
         return d != null && d.findViewById(com.sh.ylchat.R.id.confirm) != null;
     }
 
-    /** The backend's "video:anchorOnline" notice runs across a user's home as a barrage with the anchor's name. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void anAnchorComingOnlineRunsAcrossTheBarrage() {
-        AppDriver app = new AppDriver();
-        AVChatActivityTest.loginPayingUser(app); // a VIP: no VIP offer over the home
+    /** The backend's notice to Tom (200001) that the anchor Lina (100001), under the given name, came online. */
+    public static void anchorOnline(String nick) {
         com.netease.nimlib.sdk.msg.model.CustomNotification n = new com.netease.nimlib.sdk.msg.model.CustomNotification();
         n.setSessionId("200001");
         n.setSessionType(com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
         n.setContent(new com.alibaba.fastjson.JSONObject(true).fluentPut("msgTypeCode", "video:anchorOnline").fluentPut("msgData",
-                new com.alibaba.fastjson.JSONObject(true).fluentPut("userId", "100001").fluentPut("nick", "Lina").fluentPut("avatarUrl", "")).toJSONString());
-        java.util.List<String> runs = new java.util.ArrayList<>(); // the barrage is gone by the end of the wait: its texts as they come
-        ((android.view.ViewGroup) app.find("bar_view")).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(android.view.View parent, android.view.View child) {
-                runs.add(((TextView) child).getText().toString());
-            }
+                new com.alibaba.fastjson.JSONObject(true).fluentPut("userId", "100001").fluentPut("nick", nick).fluentPut("avatarUrl", "")).toJSONString());
+        com.netease.nimlib.sdk.NimServer.sendNotification("100001", n);
+    }
 
-            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
-            }
-        });
-        // On a phone the strip spans the screen and, while the name runs, it lies wholly inside the strip some of the time.
+    /**
+     * Counts the frames drawn with a name running in the screen's barrage strip, and those with the name wholly inside
+     * a strip that spans the screen.
+     */
+    public static int[] watchBarrage(AppDriver app) {
         android.view.ViewGroup bar = (android.view.ViewGroup) app.find("bar_view");
-        int[] frames = new int[2]; // frames drawn with the name running, and those with it wholly inside a strip on screen
+        int[] frames = new int[2];
         bar.getViewTreeObserver().addOnPreDrawListener(() -> {
             if (bar.getChildCount() > 0 && bar.isShown()) {
                 android.view.View name = bar.getChildAt(0);
@@ -183,7 +177,26 @@ public class MainActivityTest {
             }
             return true;
         });
-        com.netease.nimlib.sdk.NimServer.sendNotification("100001", n);
+        return frames;
+    }
+
+    /** The backend's "video:anchorOnline" notice runs across a user's home as a barrage with the anchor's name. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAnchorComingOnlineRunsAcrossTheBarrage() {
+        AppDriver app = new AppDriver();
+        AVChatActivityTest.loginPayingUser(app); // a VIP: no VIP offer over the home
+        java.util.List<String> runs = new java.util.ArrayList<>(); // the barrage is gone by the end of the wait: its texts as they come
+        ((android.view.ViewGroup) app.find("bar_view")).setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(android.view.View parent, android.view.View child) {
+                runs.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(android.view.View parent, android.view.View child) {
+            }
+        });
+        int[] frames = watchBarrage(app);
+        anchorOnline("Lina");
         app.settle();
         assertEquals(java.util.Arrays.asList("Lina"), runs);
         assertTrue(frames[0] + " " + frames[1], frames[1] > frames[0] / 2);

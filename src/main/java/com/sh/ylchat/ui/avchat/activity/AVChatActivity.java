@@ -22,10 +22,12 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sh.library.util.FileUtil;
 import com.sh.ylchat.R;
 import com.sh.ylchat.activity.BaseActivity;
 import com.sh.ylchat.listener.MessageCallBack;
+import com.sh.ylchat.listener.NIMMsgCallBack;
 import com.sh.ylchat.model.MsgItem;
 import com.sh.ylchat.ui.avchat.AVChatNotification;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
@@ -34,6 +36,7 @@ import com.sh.ylchat.ui.avchat.AVChatUI;
 import com.sh.ylchat.ui.avchat.AVChatUIListener;
 import com.sh.ylchat.ui.avchat.AVChatVideo;
 import com.sh.ylchat.ui.avchat.constant.CallStateEnum;
+import com.sh.ylchat.ui.message.im.tools.NIMMsgTools;
 import com.sh.ylchat.utils.ToastUtils;
 import com.sh.ylchat.utils.UserSPManager;
 import com.sh.ylchat.utils.http.OKManager;
@@ -49,7 +52,7 @@ import org.json.JSONObject;
  * shows an incoming one. AVChatUI runs the NIM call and AVChatVideo the panels, timers and billing;
  * this screen wires NIM's call events to them and does the after-call work.
  */
-public class AVChatActivity extends BaseActivity implements AVChatUIListener {
+public class AVChatActivity extends BaseActivity implements AVChatUIListener, NIMMsgCallBack {
     private static final String KEY_IN_CALLING = "KEY_IN_CALLING";
     private static final String KEY_ACCOUNT = "KEY_ACCOUNT";
     private static final String KEY_CALL_CONFIG = "KEY_CALL_CONFIG";
@@ -206,6 +209,18 @@ public class AVChatActivity extends BaseActivity implements AVChatUIListener {
             }
         }
     };
+
+    /**
+     * AVChatVideo's WangIM reports this side's sent lines here, so they join the other side's.
+     */
+    @Override
+    public void onSending(IMMessage msg) {
+        avChatVideo.onReceived(NIMMsgTools.getMsgItem(msg));
+    }
+
+    @Override
+    public void onSendSuccess(IMMessage msg) {
+    }
 
     @Override
     protected void bindData() {

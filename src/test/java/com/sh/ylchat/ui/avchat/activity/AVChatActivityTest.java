@@ -17,9 +17,11 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.sh.ylchat.AppDriver;
+import com.sh.ylchat.activity.MainActivityTest;
 import com.sh.ylchat.ui.anchorhome.OtherUser;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.sh.ylchat.ui.avchat.AVChatProfile;
+import com.sh.ylchat.ui.member.NewMemberActivityTest;
 import com.sh.ylchat.ui.message.ChatPeer;
 import com.sh.ylchat.ui.smallvideopage.fragment.SmallVideoFragmentTest;
 import com.sh.ylchat.utils.UserSPManager;
@@ -118,7 +120,11 @@ public class AVChatActivityTest {
         long anchorBefore = wallet(app, LINA).getLongValue("gold_number");
         Activity call = callFromHomeList(app);
         answer(app, LINA, AVChatEventType.CALLEE_ACK_AGREE);
+        // an anchor coming online runs across the call screen's barrage strip, wholly inside it for much of its run
+        int[] frames = MainActivityTest.watchBarrage(app);
+        MainActivityTest.anchorOnline("Lina");
         talk(app, 130);
+        assertTrue(frames[0] + " " + frames[1], frames[1] > frames[0] / 2);
         // The screen's own clock says how long the call ran; each started minute costs 60 coins.
         String clock = app.texts().stream().filter(t -> t.matches("\\d\\d:\\d\\d")).findFirst().orElse("00:00");
         int started = (Integer.parseInt(clock.substring(0, 2)) * 60 + Integer.parseInt(clock.substring(3)) + 59) / 60;
@@ -217,7 +223,15 @@ public class AVChatActivityTest {
         app.click("fake_video_wait_receive_svga");
         talk(app, 10);
         tom.says(LINA, "Hello Lina");
-        AppDriver.assertOnScreen(ChatPeer.row(app, "lv_msg", "Tom: Hello Lina"));
+        app.click("img_send_msg");
+        ((android.widget.EditText) app.find("et_input_msg")).setText("Hi Tom");
+        app.click("send_btn");
+        // each side's own line beside the other's, and the words read on the call's black ground
+        for (String line : new String[]{"Tom: Hello Lina", "我: Hi Tom"}) {
+            android.widget.TextView words = (android.widget.TextView) AppDriver.find(ChatPeer.row(app, "lv_msg", line), "tv_msg");
+            AppDriver.assertOnScreen(words);
+            assertTrue(line, NewMemberActivityTest.contrast(words.getCurrentTextColor(), Color.BLACK) >= 4.5);
+        }
         tom.send("8139", "anchorId", LINA, "goodsId", "g1");
         SVGAImageView show = (SVGAImageView) app.find("svga_gift_img");
         // the effect plays for two seconds of the app's time: watched in short steps, so it is caught while it plays
