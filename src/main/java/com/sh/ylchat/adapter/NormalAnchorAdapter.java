@@ -82,10 +82,11 @@ public class NormalAnchorAdapter extends RecyclerView.Adapter<NormalAnchorAdapte
         viewHolder.countDownTimer.start();
         if (mAnchorListener != null) {
             viewHolder.iv_call.setOnClickListener(v -> {
-                // i is the index at bind time, and the list may have shrunk since then. This check
-                // keeps get in range.
-                if(mDatas.size()>i) {
-                    mAnchorListener.onCallClick(viewHolder.getAdapterPosition(), mDatas.get(i));
+                // Uses the current adapter position, because rows before this one may already be
+                // gone. The check keeps get in range (the position is -1 once the row is gone).
+                int position = viewHolder.getAdapterPosition();
+                if(position>=0 && mDatas.size()>position) {
+                    mAnchorListener.onCallClick(position, mDatas.get(position));
 
                 }
             });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sh.ylchat.AppDriver;
 import com.sh.ylchat.ui.anchorhome.OtherUser;
 import com.sh.ylchat.ui.avchat.activity.AVChatActivity;
@@ -16,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewAnchorInfoFragmentTest {
@@ -77,6 +82,49 @@ public class NewAnchorInfoFragmentTest {
         app.settle();
         app.click("iv_call");
         assertEquals("对方余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A new user calls her while she can't be reached; returns the user's name. */
+    private static String newUserCalls(AppDriver app) {
+        JSONObject user = app.server.send(null, "/user/api/v1/1024", new JSONObject().fluentPut("loginType", "10").fluentPut("sex", "1")).getJSONObject("body");
+        app.server.send(user.getString("token"), "8066", new JSONObject().fluentPut("toUserId", "100001").fluentPut("call_type", "B"));
+        return user.getString("nick");
+    }
+
+    /** Lets the app's time pass in short steps until the list shows the name, or no longer does. */
+    private static void waitUntil(View list, String name, boolean shown) throws InterruptedException {
+        for (int i = 0; i < 80 && AppDriver.texts(list).contains(name) != shown; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void withTheFirstRowGoneTheSecondRowsCallCallsThatRowsUser() throws InterruptedException {
+        AppDriver app = new AppDriver();
+        OtherUser tom = new OtherUser(app.server);
+        tom.buys("c2");
+        app.loginPhone("13800000001", "123456");
+        app.click("img_online_status");
+        ViewGroup list = (ViewGroup) app.find("lv_content");
+        String first = newUserCalls(app);
+        waitUntil(list, first, true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tom.send("8066", "toUserId", "100001", "call_type", "B");
+        String third = newUserCalls(app); // a new user's free call would connect too
+        waitUntil(list, third, true);
+        assertTrue(AppDriver.texts(list).containsAll(Arrays.asList(first, "Tom", third)));
+        waitUntil(list, first, false); // its row leaves 5 s after it came
+        View call = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.texts(list.getChildAt(i)).contains("Tom")) call = AppDriver.find(list.getChildAt(i), "iv_call");
+        }
+        AppDriver.assertOnScreen(call);
+        call.performClick();
+        app.settle();
+        assertTrue(app.follow() instanceof AVChatActivity);
+        assertTrue(app.texts().toString(), app.texts().contains("Tom"));
     }
 
     @Test
