@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +29,58 @@ public class UserHomeFollowPageTest {
         View page = AppDriver.page(AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 0), "content", 2);
         app.click("ll_moments");
         return page;
+    }
+
+    /** The user's finger goes down near the page's top and pulls it down. */
+    private static void pull(AppDriver app, View page) {
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        View root = page.getRootView();
+        float x = at[0] + page.getWidth() / 2f, y = at[1] + 10;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], x, y + e[1], 0));
+        }
+        app.settle();
+    }
+
+    /** With nothing followed, an anchor followed on her profile shows on the tab after a pull at its top. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAnchorFollowedOnHerProfileShowsAfterAPullAtTheTop() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        View page = followPage(app);
+        Activity main = app.current;
+        View row = ((ViewGroup) AppDriver.find(page, "recommend_recycler_view")).getChildAt(0);
+        String nick = ((TextView) AppDriver.find(row, "name")).getText().toString();
+        AppDriver.assertOnScreen(row);
+        AppDriver.find(row, "rl_item").performClick();
+        app.settle();
+        app.follow();
+        app.click("user_attention_iv");
+        app.current.finish();
+        app.toFront(main);
+        pull(app, page);
+        assertTrue(AppDriver.texts(AppDriver.find(page, "speical_list")).contains(nick));
+    }
+
+    /** With two followed, a followed card's picture, name and age show whole on the first screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void withTwoFollowedAFollowedCardShowsWhole() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        View page = followPage(app);
+        for (int i = 0; i < 2; i++) {
+            AppDriver.find(((ViewGroup) AppDriver.find(page, "recommend_recycler_view")).getChildAt(0), "recommend_attention_layout").performClick();
+            app.settle();
+        }
+        View card = ((ViewGroup) AppDriver.find(page, "speical_list")).getChildAt(0);
+        for (String id : new String[]{"gImage", "name", "tv_age"}) { // seen as the tab opens, with no scroll asked for
+            View v = AppDriver.find(card, id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(id, v.isShown() && v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
+        }
     }
 
     @Test
@@ -62,7 +116,7 @@ public class UserHomeFollowPageTest {
         assertEquals(6, ((ViewGroup) AppDriver.find(page, "speical_list")).getChildCount());
     }
 
-    /** On a phone with nothing followed, the page says so and a whole recommended row (picture, name, age, follow) shows unscrolled; after one follow both lists show. */
+    /** On a phone with nothing followed, the page says so and a whole recommended row (picture, name, age, follow) shows unscrolled; after one follow both lists show, one after the other. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRecommendedRowShowsNameAgeAndFollowUnderItsPicture() {
@@ -79,10 +133,7 @@ public class UserHomeFollowPageTest {
         app.settle();
         ViewGroup followed = (ViewGroup) AppDriver.find(page, "speical_list");
         assertTrue(AppDriver.texts(followed).contains(nick));
-        for (ViewGroup l : new ViewGroup[]{followed, list}) { // both lists show a good part of a row
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(l.getChildAt(0).getGlobalVisibleRect(seen) && seen.height() >= 100);
-        }
+        for (ViewGroup l : new ViewGroup[]{followed, list}) AppDriver.assertOnScreen(l.getChildAt(0)); // a whole followed card, then a recommended row by scrolling the page
     }
 
     /** Anchors rated 3: a recommended row lights its first three stars and leaves two unlit, in clearly different colours. */
