@@ -127,6 +127,27 @@ public class UserInfoActivityTest {
         assertEquals(profile.getString(com.sh.ylchat.R.string.string_had_been_block), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Calling an offline anchor meets the 对方不在线 dialog, whose button says 发消息 and opens a chat with her. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void callToAnOfflineAnchorOffersAMessageInstead() {
+        AppDriver app = new AppDriver();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        app.loginTourist("iv_sex_male");
+        itemShowing(app.current.getWindow().getDecorView(), "Aiko").performClick(); // offline
+        app.settle();
+        app.follow();
+        await(app, "ID：100004");
+        AppDriver.assertOnScreen(app.find("img_video"));
+        app.click("img_video");
+        android.view.View button = app.find("txt_busy_dialog_message");
+        AppDriver.assertOnScreen(button);
+        assertEquals(Arrays.asList("对方不在线", "发消息"), AppDriver.texts(button));
+        button.performClick();
+        app.settle();
+        assertTrue(app.follow() instanceof PrivateChatActivity);
+    }
+
     @Test
     public void giftWithoutCoinsMeetsTheRechargeOfferAndWithCoinsIsSent() {
         AppDriver app = new AppDriver();
