@@ -76,11 +76,7 @@ public class UserHomeFollowPageTest {
             app.settle();
         }
         View card = ((ViewGroup) AppDriver.find(page, "speical_list")).getChildAt(0);
-        for (String id : new String[]{"gImage", "name", "tv_age"}) { // seen as the tab opens, with no scroll asked for
-            View v = AppDriver.find(card, id);
-            android.graphics.Rect seen = new android.graphics.Rect();
-            assertTrue(id, v.isShown() && v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
-        }
+        for (String id : new String[]{"gImage", "name", "tv_age"}) AppDriver.assertSeen(AppDriver.find(card, id)); // as the tab opens
     }
 
     @Test
