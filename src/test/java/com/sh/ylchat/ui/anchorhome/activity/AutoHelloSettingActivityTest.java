@@ -1,7 +1,6 @@
 package com.sh.ylchat.ui.anchorhome.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import com.sh.ylchat.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +24,7 @@ public class AutoHelloSettingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void savedGreetingPersistsUnderReview() {
         AppDriver app = open();
         ((TextView) app.find("auto_hello_content_edit")).setText("Hello, call me tonight!");
@@ -32,7 +33,9 @@ public class AutoHelloSettingActivityTest {
         app.click("auto_hello_back_iv");
         app.launch(AutoHelloSettingActivity.class, new android.content.Intent());
         assertEquals("Hello, call me tonight!", ((TextView) app.find("auto_hello_content_edit")).getText().toString());
-        assertTrue(app.find("auto_hello_status_tv").isShown());
+        TextView status = (TextView) app.find("auto_hello_status_tv");
+        AppDriver.assertOnScreen(status);
+        assertEquals("审核中", status.getText().toString());
     }
 
     @Test

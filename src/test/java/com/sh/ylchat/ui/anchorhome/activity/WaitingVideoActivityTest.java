@@ -57,7 +57,7 @@ public class WaitingVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(app.texts().contains("Searching for a user…"));
         app.settle();
-        assertTrue(app.texts().contains("Wait video stop"));
+        assertTrue(app.texts().contains("Stop searching"));
         assertTrue(app.server.notificationsTo(OtherUser.ID).toString().contains("video:sysCalling"));
     }
 

@@ -112,7 +112,7 @@ public class UserHomeFollowPageTest {
         assertEquals(6, ((ViewGroup) AppDriver.find(page, "speical_list")).getChildCount());
     }
 
-    /** On a phone with nothing followed, the page says so and a whole recommended row (picture, name, age, follow) shows unscrolled; after one follow both lists show, one after the other. */
+    /** On a phone with nothing followed, the page says so and a whole recommended row (picture, name, age, and a control that reads Follow) shows unscrolled; after one follow both lists show, one after the other. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aRecommendedRowShowsNameAgeAndFollowUnderItsPicture() {
@@ -124,6 +124,7 @@ public class UserHomeFollowPageTest {
         ViewGroup list = (ViewGroup) AppDriver.find(page, "recommend_recycler_view");
         View row = list.getChildAt(0), control = AppDriver.find(row, "recommend_attention_layout");
         for (View v : new View[]{notice, row, AppDriver.find(row, "gImage"), AppDriver.find(row, "name"), AppDriver.find(row, "tv_age"), control}) AppDriver.assertOnScreen(v);
+        assertEquals(java.util.Collections.singletonList("Follow"), AppDriver.texts(control));
         String nick = ((TextView) AppDriver.find(row, "name")).getText().toString();
         control.performClick();
         app.settle();
