@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,15 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,30 @@ public class AddDynamicActivityTest {
         SmallVideoFragmentTest.click(app, tab, kind);
         app.follow();
         return tab;
+    }
+
+    /** A clip in the album, with the frame and size the device's decoder gives the copy AddDynamic makes of it. */
+    static File albumVideo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        // The device's decoder: the frame and size of the copy AddDynamic makes (named by the second it is made).
+        for (long t = System.currentTimeMillis(), end = t + 120_000; t < end; t += 1000) {
+            String copy = CameraUtils.VIDEOPATH + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(t)) + ".mp4";
+            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+            ShadowMediaMetadataRetriever.addFrame(copy, 1_000_000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        }
+        return video;
+    }
+
+    /** The words a picked-items cell shows: its captions that are shown with a size above zero. */
+    static List<String> words(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(words(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     @Test
@@ -65,17 +97,7 @@ public class AddDynamicActivityTest {
     public void aVideoFromTheAlbumIsUploadedAndPublished() throws Exception {
         AppDriver app = new AppDriver();
         Activity main = app.loginTourist("iv_sex_male");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
-        // The device's decoder: the frame and size of the copy AddDynamic makes (named by the second it is made).
-        for (long t = System.currentTimeMillis(), end = t + 120_000; t < end; t += 1000) {
-            String copy = CameraUtils.VIDEOPATH + "VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date(t)) + ".mp4";
-            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-            ShadowMediaMetadataRetriever.addFrame(copy, 1_000_000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        }
+        File video = albumVideo();
         View tab = openAdd(app, "tv_moment_video");
         Activity add = app.current;
         app.click("iv_pic");
@@ -107,5 +129,43 @@ public class AddDynamicActivityTest {
         SmallVideoFragmentTest.confirm(app);
         app.launch(AddDynamicActivity.class, app.current.getIntent());
         assertEquals("Draft text", ((TextView) app.find("et_input_state")).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPickedItemShowsTheWordsOfItsOwnButtonsOnly() throws Exception {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginTourist("iv_sex_male");
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "beach.png"))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openAdd(app, "tv_moment_photo");
+        Activity add = app.current;
+        app.click("iv_img");
+        app.follow();
+        ListView lv = ChoosePhotoActivityTest.findList(app.find("gallery_root"));
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        app.click("tv_right");
+        app.current = add;
+        app.settle();
+        // the photo with its delete button, then the add cell
+        ViewGroup cells = (ViewGroup) app.find("rv_photo");
+        assertEquals(Arrays.asList("照片", "删除照片"), words(cells.getChildAt(0)));
+        assertEquals(Arrays.asList("照片"), words(cells.getChildAt(1)));
+        // a picked video: its cover with its delete and play buttons
+        File video = albumVideo();
+        add.finish();
+        app.toFront(main);
+        openAdd(app, "tv_moment_video");
+        add = app.current;
+        app.click("iv_pic");
+        app.click("tv_photo_album");
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        app.settle();
+        assertEquals(Arrays.asList("删除视频", "播放视频", "视频"), words(((ViewGroup) app.find("rv_photo")).getChildAt(0)));
     }
 }
