@@ -231,4 +231,31 @@ public class UserInfoActivityTest {
         assertTrue(app.find("audio_time").isShown());
         assertTrue(app.texts().toString(), app.texts().contains("Lina"));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLockedPhotoShowsItsBecomeVipWordWhole() {
+        AppDriver app = new AppDriver();
+        app.loginTourist("iv_sex_male");
+        openLina(app);
+        // her first photos are free to see: the user swipes on to the first locked one
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("host_new_viewpager");
+        android.view.View lock = null;
+        for (int p = 0; p < pager.getAdapter().getCount() && (lock == null || !lock.isShown()); p++) {
+            pager.setCurrentItem(p);
+            app.settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) lock = AppDriver.find(pager.getChildAt(i), "rel_item_img_vippay");
+            }
+        }
+        AppDriver.assertOnScreen(AppDriver.find(lock, "img_hostnew_img_vipimage"));
+        android.widget.TextView word = null;
+        for (int i = 0; i < ((android.view.ViewGroup) lock).getChildCount(); i++) {
+            android.view.View v = ((android.view.ViewGroup) lock).getChildAt(i);
+            if (v instanceof android.widget.TextView && "开通会员".contentEquals(((android.widget.TextView) v).getText())) word = (android.widget.TextView) v;
+        }
+        AppDriver.assertOnScreen(word);
+        // as tall as its line and padding, not squeezed under the picture
+        assertTrue("word " + word.getHeight() + " px high", word.getHeight() >= word.getLayout().getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom());
+    }
 }
