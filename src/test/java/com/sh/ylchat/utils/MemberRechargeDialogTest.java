@@ -32,9 +32,11 @@ public class MemberRechargeDialogTest {
     public void lockedProfilePhotoOffersThePlansAndBecomingVipPaysTheMiddleOne() throws Exception {
         AppDriver app = new AppDriver();
         app.loginTourist("iv_sex_male");
-        app.click("rl_item");
-        app.follow();
-        app.click("rel_item_img_vippay");
+        com.sh.ylchat.ui.userinfo.activity.UserInfoActivityTest.openLina(app);
+        View lock = com.sh.ylchat.ui.userinfo.activity.UserInfoActivityTest.lockedPhoto(app);
+        AppDriver.assertOnScreen(lock);
+        lock.performClick();
+        app.settle();
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("12 个月", "￥298.0", "3 个月", "￥128.0", "1 个月", "￥48.0", "Become vip")));
         for (String id : new String[]{"tv_vip_time1", "tv_vip_price1", "tv_vip_time2", "tv_vip_price2", "tv_vip_time3", "tv_vip_price3", "tv_hint"}) {
             AppDriver.assertOnScreen(app.find(id));

@@ -54,7 +54,7 @@ public class RechargeDialogTest {
         }
         assertTrue(prices.toString(), prices.toString().contains("2,000=￥198.00 "));
         AppDriver.assertOnScreen(app.find("rl_charge_save"));
-        assertTrue(app.texts().stream().anyMatch(t -> t.matches("00:[23]\\d:\\d\\d"))); // the offer's countdown
+        assertTrue(app.texts().toString(), app.texts().stream().anyMatch(t -> t.matches("00:[23]\\d:\\d\\d"))); // the offer's countdown
         app.click("rl_charge_save");
         assertTrue(app.texts().toString(), app.texts().containsAll(Arrays.asList("充值:300金币", "(vip额外赠送30金币)", "￥30.00", "Open vip")));
         String shown = PaySelectDialogTest.page(PaySelectDialogTest.payByWechat(app));

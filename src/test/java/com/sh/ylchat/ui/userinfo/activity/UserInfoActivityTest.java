@@ -33,6 +33,20 @@ public class UserInfoActivityTest {
         return profile;
     }
 
+    /** On her profile, the user swipes on past her free photos to the first locked one: its lock (id rel_item_img_vippay). */
+    public static android.view.View lockedPhoto(AppDriver app) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("host_new_viewpager");
+        android.view.View lock = null;
+        for (int p = 0; p < pager.getAdapter().getCount() && (lock == null || !lock.isShown()); p++) {
+            pager.setCurrentItem(p);
+            app.settle();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) lock = AppDriver.find(pager.getChildAt(i), "rel_item_img_vippay");
+            }
+        }
+        return lock;
+    }
+
     /** The first list item (id rl_item) whose row shows the text: the home list's order follows the anchors' state. */
     public static android.view.View itemShowing(android.view.View v, String text) {
         if (v.getId() == com.sh.ylchat.R.id.rl_item && v.getVisibility() == android.view.View.VISIBLE && shows((android.view.View) v.getParent(), text)) return v;
@@ -238,16 +252,7 @@ public class UserInfoActivityTest {
         AppDriver app = new AppDriver();
         app.loginTourist("iv_sex_male");
         openLina(app);
-        // her first photos are free to see: the user swipes on to the first locked one
-        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("host_new_viewpager");
-        android.view.View lock = null;
-        for (int p = 0; p < pager.getAdapter().getCount() && (lock == null || !lock.isShown()); p++) {
-            pager.setCurrentItem(p);
-            app.settle();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) lock = AppDriver.find(pager.getChildAt(i), "rel_item_img_vippay");
-            }
-        }
+        android.view.View lock = lockedPhoto(app);
         AppDriver.assertOnScreen(AppDriver.find(lock, "img_hostnew_img_vipimage"));
         android.widget.TextView word = null;
         for (int i = 0; i < ((android.view.ViewGroup) lock).getChildCount(); i++) {
