@@ -30,16 +30,21 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePhotoActivityTest {
 
-    @Test
-    public void aChosenPhotoIsUploadedAndPublishedAsAPhotoMoment() throws Exception {
-        AppDriver app = new AppDriver();
-        Activity main = app.loginTourist("iv_sex_male");
+    /** A photo, beach.png, in the album, with the camera and storage permissions granted. */
+    static void albumPhoto() throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "beach.png"))) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aChosenPhotoIsUploadedAndPublishedAsAPhotoMoment() throws Exception {
+        AppDriver app = new AppDriver();
+        Activity main = app.loginTourist("iv_sex_male");
+        albumPhoto();
         View tab = AddDynamicActivityTest.openAdd(app, "tv_moment_photo");
         Activity add = app.current;
         app.click("iv_img");
