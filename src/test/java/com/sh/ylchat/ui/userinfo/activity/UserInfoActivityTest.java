@@ -38,13 +38,20 @@ public class UserInfoActivityTest {
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("host_new_viewpager");
         android.view.View lock = null;
         for (int p = 0; p < pager.getAdapter().getCount() && (lock == null || !lock.isShown()); p++) {
-            pager.setCurrentItem(p);
-            app.settle();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) lock = AppDriver.find(pager.getChildAt(i), "rel_item_img_vippay");
-            }
+            lock = AppDriver.find(shownPhoto(app, p), "rel_item_img_vippay");
         }
         return lock;
+    }
+
+    /** The profile's photo pager swiped to page p: the page it shows. */
+    private static android.view.View shownPhoto(AppDriver app, int p) {
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) app.find("host_new_viewpager");
+        pager.setCurrentItem(p);
+        app.settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() + pager.getPaddingLeft()) return pager.getChildAt(i);
+        }
+        return null;
     }
 
     /** The first list item (id rl_item) whose row shows the text: the home list's order follows the anchors' state. */
@@ -248,19 +255,33 @@ public class UserInfoActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void aLockedPhotoShowsItsBecomeVipWordWhole() {
+    public void aLockedPhotoIsCoveredByItsLockWithTheBecomeVipWordWholeOnIt() {
         AppDriver app = new AppDriver();
         app.loginTourist("iv_sex_male");
         openLina(app);
+        android.view.View free = shownPhoto(app, 0);
+        AppDriver.assertOnScreen(AppDriver.find(free, "img_hostnew_img_img"));
+        assertFalse(AppDriver.find(free, "rel_item_img_vippay").isShown());
         android.view.View lock = lockedPhoto(app);
-        AppDriver.assertOnScreen(AppDriver.find(lock, "img_hostnew_img_vipimage"));
+        android.graphics.Rect box = shown(lock), picture = shown(AppDriver.find((android.view.View) lock.getParent(), "img_hostnew_img_img"));
+        assertTrue(box + " over " + picture, box.contains(picture));
+        android.view.View blurred = AppDriver.find(lock, "img_hostnew_img_vipimage");
+        AppDriver.assertOnScreen(blurred);
+        assertEquals(picture, shown(blurred));
         android.widget.TextView word = null;
         for (int i = 0; i < ((android.view.ViewGroup) lock).getChildCount(); i++) {
             android.view.View v = ((android.view.ViewGroup) lock).getChildAt(i);
             if (v instanceof android.widget.TextView && "开通会员".contentEquals(((android.widget.TextView) v).getText())) word = (android.widget.TextView) v;
         }
         AppDriver.assertOnScreen(word);
-        // as tall as its line and padding, not squeezed under the picture
+        assertTrue(box + " holds " + shown(word), box.contains(shown(word)));
+        // as tall as its line and padding, not squeezed
         assertTrue("word " + word.getHeight() + " px high", word.getHeight() >= word.getLayout().getHeight() + word.getTotalPaddingTop() + word.getTotalPaddingBottom());
+    }
+
+    private static android.graphics.Rect shown(android.view.View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        return r;
     }
 }
