@@ -667,12 +667,13 @@ final class Api {
             java.util.Set<String> ids = new java.util.LinkedHashSet<>(r.me.follows);
             for (Acc x : st.accs.values()) if (x.follows.contains(r.me.id)) ids.add(x.id);
             JSONArray l = new JSONArray();
+            // relationshipType as the app reads it: "1" the user follows alone, "2" mutual, "3" a fan not followed back (its button offers to follow back).
             for (String id : ids) {
                 Acc t = st.acc(id);
                 if (t == null) continue;
                 boolean mine = r.me.follows.contains(id), theirs = t.follows.contains(r.me.id);
                 l.add(new JSONObject(true).fluentPut("toUserId", t.id).fluentPut("nick", t.nick).fluentPut("avatarUrl", t.avatar).fluentPut("sex", t.sex)
-                        .fluentPut("age", String.valueOf(t.age)).fluentPut("signature", t.signature).fluentPut("relationshipType", mine && theirs ? "3" : mine ? "1" : "2"));
+                        .fluentPut("age", String.valueOf(t.age)).fluentPut("signature", t.signature).fluentPut("relationshipType", mine && theirs ? "2" : mine ? "1" : "3"));
             }
             return Res.ok().put("myFandomIds", l);
         });
