@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +132,7 @@ public class AddDynamicActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedItemShowsTheWordsOfItsOwnButtonsOnly() throws Exception {
         AppDriver app = new AppDriver();
         Activity main = app.loginTourist("iv_sex_male");
@@ -159,6 +161,15 @@ public class AddDynamicActivityTest {
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         app.settle();
-        assertEquals(Arrays.asList("删除视频", "播放视频", "视频"), words(((ViewGroup) app.find("rv_photo")).getChildAt(0)));
+        View cell = ((ViewGroup) app.find("rv_photo")).getChildAt(0);
+        assertEquals(Arrays.asList("删除视频", "播放视频", "视频"), words(cell));
+        // each word whole on one line, measured with the real fonts
+        for (String word : new String[]{"删除视频", "播放视频"}) {
+            ArrayList<View> found = new ArrayList<>();
+            cell.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            TextView caption = (TextView) found.get(0);
+            float needs = android.text.Layout.getDesiredWidth(word, caption.getPaint());
+            assertTrue(word + " needs " + needs + " px, has " + caption.getWidth(), needs <= caption.getWidth() - caption.getTotalPaddingLeft() - caption.getTotalPaddingRight());
+        }
     }
 }
