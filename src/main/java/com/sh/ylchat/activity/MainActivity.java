@@ -1750,7 +1750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // The dialog shows when either count is below its standard; otherwise an
                         // open dialog is closed.
                         if (picStandard > anchorPicCount || videoStandard > anchorVideoCount) {
-                            OtherDialog.showAnchorComplementVideoPicDialog(picStandard, videoStandard, anchorVideoCount, anchorPicCount, MainActivity.this, videoShowDialog, MainActivity.this);
+                            OtherDialog.showAnchorComplementVideoPicDialog(anchorPicCount, anchorVideoCount, videoStandard, picStandard, MainActivity.this, videoShowDialog, MainActivity.this);
                         } else {
                             if (videoShowDialog != null && videoShowDialog.isShowing()) {
                                 videoShowDialog.dismiss();

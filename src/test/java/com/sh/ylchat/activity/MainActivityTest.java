@@ -201,4 +201,27 @@ public class MainActivityTest {
         assertEquals(java.util.Arrays.asList("Lina"), runs);
         assertTrue(frames[0] + " " + frames[1], frames[1] > frames[0] / 2);
     }
+
+    /** An anchor short of photos is told, word by word, how many she has of how many asked: own count first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anAnchorShortOfPhotosSeesHerOwnCountFirstBesideItsWord() {
+        AppDriver app = new AppDriver();
+        ChatPeer lina = new ChatPeer(app, ChatPeer.ANCHOR_PHONE);
+        java.util.List<String> photos = new java.util.ArrayList<>();
+        for (Object o : lina.send("8075").getJSONArray("items")) {
+            com.alibaba.fastjson.JSONObject m = (com.alibaba.fastjson.JSONObject) o;
+            if ("1".equals(m.getString("type"))) photos.add(m.getString("id"));
+        }
+        lina.send("8076", "ids", photos.get(0) + "," + photos.get(1));
+        app.loginPhone(ChatPeer.ANCHOR_PHONE, "123456");
+        android.app.Dialog d = app.showingDialog();
+        String[][] lines = {{"tv_photo_size", "照片", "(1/3)"}, {"tv_video_size", "视频", "(1/1)"}};
+        for (String[] l : lines) {
+            TextView count = (TextView) AppDriver.find(d.getWindow().getDecorView(), l[0]);
+            assertEquals(l[2], count.getText().toString());
+            assertTrue(l[1], AppDriver.texts((android.view.View) count.getParent()).contains(l[1]));
+            AppDriver.assertOnScreen(count);
+        }
+    }
 }
