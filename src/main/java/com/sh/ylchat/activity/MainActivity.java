@@ -1246,7 +1246,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onFailure(String msg) {
-
+                if (loadingDialog != null && !isFinishing()) {
+                    loadingDialog.dismiss();
+                }
+                ToastUtils.show(MainActivity.this, msg);
             }
 
             @Override
@@ -1453,8 +1456,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             @Override
             public void onFinish() {
-                // onFinish also posts 25. Message 25 drops any duplicate before sending again.
-                mHandler.sendEmptyMessageDelayed(25, 3000);
+                // onFinish also posts 25 while the call is still stored. Message 25 drops any
+                // duplicate before sending again.
+                if (!UserSPManager.getVideoCallInfo("VIDEO_CALL_DATA").isEmpty()) {
+                    mHandler.sendEmptyMessageDelayed(25, 3000);
+                }
             }
         });
     }
@@ -1552,7 +1558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                         //弹出系统权限对话框
                                         ActivityCompat.requestPermissions(MainActivity.this, deniedPermissions, PERMISSION_REQUEST);
                                     } else {
-                                        UpdateManager updateManager = new UpdateManager(MainActivity.this, downLoadUrl, type);
+                                        updateManager = new UpdateManager(MainActivity.this, downLoadUrl, type);
                                         updateManager.updateApp();
                                     }
                                 }
@@ -1807,6 +1813,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
                 case 3:
                     iMainPresenter.callVideo(callUserId);
+                    break;
+                case PERMISSION_REQUEST:
+                    // The tab fragments ask for the camera with code 1 as well; only the update's
+                    // permissions start the download.
+                    if (!Manifest.permission.CAMERA.equals(permissions[0])) {
+                        updateManager = new UpdateManager(MainActivity.this, UserSPManager.getVlaueByKey("latest_version_url"), status);
+                        updateManager.updateApp();
+                    }
                     break;
             }
 
