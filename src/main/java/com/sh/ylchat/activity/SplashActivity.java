@@ -216,6 +216,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     public void hindLoadingView() {
         if (loadingDialog != null && !isFinishing()) {
             loadingDialog.dismiss();
+            showLoginView();
         }
     }
 

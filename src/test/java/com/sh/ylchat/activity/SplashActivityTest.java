@@ -76,6 +76,18 @@ public class SplashActivityTest {
         assertEquals("1", UserSPManager.getVlaueByKey("loginType"));
     }
 
+    /** A SIM that gives a number while the server is out of reach: one-tap sign-in fails, and the phone and tourist choices are offered. */
+    @Test
+    public void oneTapLoginTheServerCannotAnswerOffersTheOtherWays() {
+        AppDriver app = new AppDriver();
+        sim("13800000003");
+        app.launch(SplashActivity.class, new android.content.Intent());
+        com.sh.ylchat.server.StandInServer.stop(); // the next AppDriver starts it again
+        app.click("tv_btn");
+        assertEquals(app.current.getString(com.sh.ylchat.R.string.t_login_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("tv_phone_login").isShown() && app.find("tv_tourist_login").isShown());
+    }
+
     /** NIM hands moment notices to online users only: a like while the anchor was away does not meet her next login. */
     @Test
     public void anchorWhoseMomentWasLikedWhileAwayLogsIn() {
