@@ -92,10 +92,11 @@ public class AnchorListAdapter extends BaseQuickAdapter<Anchors, BaseViewHolder>
         helper.setText(R.id.name, anchors.getNick());
 
         if (!TextUtils.isEmpty(anchors.getCountryCode())) {
-            cityLevel.setVisibility(View.VISIBLE);
+            cityLevel.setVisibility(View.GONE);
             for (int i = 0; i < allCountries.size(); i++) {
                 if (allCountries.get(i).locale.equals(anchors.getCountryCode())) {
                     cityLevel.setImageResource(allCountries.get(i).flag);
+                    cityLevel.setVisibility(View.VISIBLE);
                 }
             }
         } else {
