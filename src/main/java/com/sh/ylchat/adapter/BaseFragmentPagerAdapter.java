@@ -66,10 +66,13 @@ public class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void setData(Collection<BaseFragment> items) {
-        // The list is cleared even when items is null or empty. In that case no notification
-        // follows, and the pager is not told the count changed.
+        // The list is cleared even when items is null or empty. In that case the pager is still
+        // notified so it sees the count changed.
         mFragmentList.clear();
-        if (items == null || items.size() <= 0) return;
+        if (items == null || items.size() <= 0) {
+            notifyDataSetChanged();
+            return;
+        }
         mFragmentList.addAll(items);
         notifyDataSetChanged();
     }
