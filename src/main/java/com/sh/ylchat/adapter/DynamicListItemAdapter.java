@@ -125,9 +125,9 @@ public class DynamicListItemAdapter extends BaseAdapter {
 
         viewHolder.tvLikeState.setOnClickListener(v -> {
             if (listener != null) {
-                // Like or unlike is decided from the item's flag at click time. Here the flag must
-                // be non-null, because equals is called on it.
-                if (dynamicInfo.getMoment_is_like().equals("true")) {
+                // Like or unlike is decided from the item's flag at click time. A null flag counts
+                // as not liked.
+                if ("true".equals(dynamicInfo.getMoment_is_like())) {
                     listener.onCancelZanClick(dynamicInfo.getMomentId(), position);
                 } else {
                     listener.onZanClick(dynamicInfo.getMomentId(), position);
@@ -216,13 +216,14 @@ public class DynamicListItemAdapter extends BaseAdapter {
         viewHolder.tvCommentState.setText(dynamicInfo.getMoment_comment_count() + "");
         // The flag shows only for a non-empty country code on a non-anonymous post.
         if (!TextUtils.isEmpty(dynamicInfo.getCountryCode()) && !"1".equals(dynamicInfo.getIsAnonymity())) {
-            viewHolder.iv_flag.setVisibility(View.VISIBLE);
+            viewHolder.iv_flag.setVisibility(View.GONE);
             // The scan does not stop at a match, so the last matching locale wins. With no match
-            // the flag keeps its previous image while staying visible.
+            // the flag stays hidden.
             for (int i = 0; i < allCountries.size(); i++) {
 
                 if (allCountries.get(i).locale.equals(dynamicInfo.getCountryCode())) {
                     viewHolder.iv_flag.setImageResource(allCountries.get(i).flag);
+                    viewHolder.iv_flag.setVisibility(View.VISIBLE);
 
                 }
 
