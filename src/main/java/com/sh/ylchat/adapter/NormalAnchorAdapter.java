@@ -66,6 +66,9 @@ public class NormalAnchorAdapter extends RecyclerView.Adapter<NormalAnchorAdapte
         }
         // Five-second countdown with one-second ticks; onTick does nothing. A new timer is created
         // and started on every bind.
+        if (viewHolder.countDownTimer != null) {
+            viewHolder.countDownTimer.cancel();
+        }
         viewHolder.countDownTimer = new CountDownTimer(1000*5,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
