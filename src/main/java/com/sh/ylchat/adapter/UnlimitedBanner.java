@@ -170,6 +170,7 @@ public class UnlimitedBanner {
                     stopHandler();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startHandler();
                     break;
             }
