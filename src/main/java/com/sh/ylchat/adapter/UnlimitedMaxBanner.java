@@ -160,6 +160,7 @@ public class UnlimitedMaxBanner {
                     stopHandler();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     startHandler();
                     break;
             }
