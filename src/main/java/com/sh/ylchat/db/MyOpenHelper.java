@@ -2,6 +2,7 @@ package com.sh.ylchat.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 //创建及管理数据库
@@ -25,11 +26,17 @@ public class MyOpenHelper extends SQLiteOpenHelper {
 
     /**
      * Runs when DB_VERSION is raised above the version stored in the file, and re-runs DB_CREATE
-     * on the existing database.
+     * on the existing database, keeping a table that already exists.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         //升级时直接调用onCreate
-        onCreate(db);
+        try {
+            onCreate(db);
+        } catch (SQLiteException e) {
+            if (e.getMessage() == null || !e.getMessage().contains("already exists")) {
+                throw e;
+            }
+        }
     }
 }
