@@ -30,10 +30,11 @@ public class UpLoadDialog {
     Dialog dialog;
 
     /**
-     * Each call builds a new Dialog and overwrites the field, so dimiss() reaches only the latest
-     * one. Only the confirm view gets a listener.
+     * Each call dismisses any earlier dialog, then builds a new Dialog and stores it in the field.
+     * Only the confirm view gets a listener.
      */
     public void showDialog(String title, String content, Context context, String leftBtn, final String rightBtn, String bottomBtn, final CallBack callBack) {
+        dimiss();
         dialog = new Dialog(mActivity, R.style.dialog);
         View view = View.inflate(mActivity, R.layout.upload_dialog, null);
 
