@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
@@ -24,8 +25,10 @@ public class ReportService extends Service {
     /**
      * Only message 1 does work; any other what value is ignored.
      */
+    private final HandlerThread mReportThread = createReportThread();
+
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new Handler(){
+    private Handler mHandler = new Handler(mReportThread.getLooper()){
         @Override
         public void handleMessage(@NonNull Message msg) {
             if(msg.what == 1){
@@ -51,6 +54,12 @@ public class ReportService extends Service {
         }
     };
 
+    private static HandlerThread createReportThread() {
+        HandlerThread thread = new HandlerThread("reportService");
+        thread.start();
+        return thread;
+    }
+
     /**
      * START_STICKY asks the system to restart the service after it is killed.
      */
@@ -70,6 +79,8 @@ public class ReportService extends Service {
     @Override
     public void onDestroy() {
         Log.e("reportService","服务停止");
+        mHandler.removeCallbacksAndMessages(null);
+        mReportThread.quit();
         super.onDestroy();
     }
 }
