@@ -173,10 +173,11 @@ public class EditUserDataActivity extends BaseActivity implements View.OnClickLi
                 datePickerP.setVisibility(View.GONE);
                 break;
             case R.id.iv_more:
-                // If age, nickname and signature all match the loaded user, the screen just
-                // closes. This comparison uses the untrimmed text, while saveData compares trimmed
-                // text.
-                if (hostInfoModel.getAge().equals(tvUserAge.getText().toString())
+                // If no birthday was picked and age, nickname and signature all match the loaded
+                // user, the screen just closes. This comparison uses the untrimmed text, while
+                // saveData compares trimmed text.
+                if (StringUtil.isEmpty(birthday)
+                        && hostInfoModel.getAge().equals(tvUserAge.getText().toString())
                         && hostInfoModel.getNickname().equals(etName.getText().toString())
                         && hostInfoModel.getSignature().equals(etSign.getText().toString())) {
                     finish();
@@ -256,7 +257,10 @@ public class EditUserDataActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(String msg) {
-
+                    if (lp != null && !isFinishing()) {
+                        lp.dismiss();
+                    }
+                    ToastUtils.show(EditUserDataActivity.this, msg);
                 }
 
                 @Override
