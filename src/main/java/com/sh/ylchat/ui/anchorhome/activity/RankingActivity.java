@@ -3,6 +3,7 @@ package com.sh.ylchat.ui.anchorhome.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -214,6 +215,18 @@ public class RankingActivity extends BaseActivity {
             // This returns the prebuilt fragment instances rather than creating new ones. The
             // position must be below getCount.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // The pager may hand back a restored fragment, so keep the fields on the shown instances.
+            if (position == 0) {
+                rankFragmentDetails = (RankFragmentDetails) item;
+            } else if (position == 1) {
+                rankFragmentDetails1 = (RankFragmentDetails) item;
+            }
+            return item;
         }
 
         @Override
