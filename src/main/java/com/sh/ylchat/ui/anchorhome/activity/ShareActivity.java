@@ -164,6 +164,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(String error) {
+                ToastUtils.show(ShareActivity.this, error);
+                finish();
             }
 
             @Override
@@ -564,6 +566,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailure(String error) {
+                ToastUtils.show(ShareActivity.this, error);
             }
 
             @Override
@@ -616,6 +619,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onResult(SHARE_MEDIA platform) {
             Toast.makeText(ShareActivity.this,"成功",Toast.LENGTH_LONG).show();
+            shareSuccess();
         }
 
         /**
