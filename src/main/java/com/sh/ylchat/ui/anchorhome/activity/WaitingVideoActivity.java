@@ -3,6 +3,7 @@ package com.sh.ylchat.ui.anchorhome.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,6 +147,11 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         mIsPause = false;
+        // onPause drops the ticker's 5, so it is scheduled again once notices are loaded.
+        if (!mTextList.isEmpty()) {
+            mHandler.removeMessages(5);
+            mHandler.sendEmptyMessageDelayed(5, 10 * 1000);
+        }
     }
 
     @Override
@@ -154,11 +160,13 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
         // This flag turns 2 messages that arrive late into no-ops.
         mIsPause = true;
         mStartTv.setVisibility(View.VISIBLE);
+        mStopVideoTv.setVisibility(View.GONE);
+        mStartTv.setBackgroundResource(R.mipmap.wait_video_start_bg);
+        mStartTv.setEnabled(true);
         leaveWaitingVideo();
         mReceiveMsg = false;
         isQunfa = false;
-        // Drops every pending message, including the ticker's 5. Nothing in onResume schedules the
-        // ticker again.
+        // Drops every pending message, including the ticker's 5, which onResume schedules again.
         mHandler.removeCallbacksAndMessages(null);
         CameraInterface.getInstance().stopCheckFace();
     }
@@ -173,10 +181,23 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
         if (screenProp == 0.0f) {
             screenProp = screenHeight / screenWidth;
         }
-        // Without camera permission at this point the surface callback is never added, so
-        // surfaceCreated never opens the camera.
+        // Without camera permission at this point the surface callback is added only once the
+        // permission is granted from the prompt.
         if (mPermissionHelper.isGranted(this, Manifest.permission.CAMERA, 1)) {
             mVideoView.getHolder().addCallback(this);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (Manifest.permission.CAMERA.equals(permissions[i]) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                mVideoView.getHolder().addCallback(this);
+                if (mVideoView.getHolder().getSurface().isValid()) {
+                    surfaceCreated(mVideoView.getHolder());
+                }
+            }
         }
     }
 
@@ -215,7 +236,8 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
     //群发消息
     private void qunfa() {
         // apiId "8087" sends the broadcast. The reply holds a JSON string under "result". A
-        // non-zero retCode shows retMsg and closes the screen, and parse errors are only printed.
+        // non-zero retCode shows retMsg and closes the screen. Parse errors are printed and, like
+        // network failures, return the screen to idle.
         final Map<String, String> map = new WeakHashMap<>();
         map.put("apiId", "8087");
         OKManager.getInstance().sendStringByPostMethod(this, map, new OKManager.Func4() {
@@ -231,12 +253,13 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopCamera();
                 }
             }
 
             @Override
             public void onFailure(String e) {
-
+                stopCamera();
             }
 
             @Override
@@ -367,7 +390,7 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Returns the screen to idle. It saves "1", shows the start button, tells the server the user
-     * left, and clears all pending messages and face checking.
+     * left, and clears pending messages other than the ticker and face checking.
      */
     private void stopCamera() {
         //改变状态并存入本地
@@ -380,6 +403,9 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
         mReceiveMsg = false;
         isQunfa = false;
         mHandler.removeCallbacksAndMessages(null);
+        if (!mTextList.isEmpty()) {
+            mHandler.sendEmptyMessageDelayed(5, 10 * 1000);
+        }
         CameraInterface.getInstance().stopCheckFace();
     }
 
