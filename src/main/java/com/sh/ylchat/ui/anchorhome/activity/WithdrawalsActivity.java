@@ -156,6 +156,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     JSONObject result = new JSONObject(json.getString("result"));
                     if (result.getInt("retCode") == 0) {
                         ToastUtils.show(WithdrawalsActivity.this, WithdrawalsActivity.this.getString(R.string.string_casho_success));
+                        lp.dismiss();
                         WithdrawalsActivity.this.closeActivity();
                     } else {
                         ToastUtils.show(WithdrawalsActivity.this, result.optString("retMsg"));
