@@ -316,6 +316,7 @@ public class HostInfoFragment extends BaseFragment implements View.OnClickListen
                             if (!"2".equals(userInfoModel.getIdentity())) {
                                 if (firstChangeAdapter) {
                                     firstChangeAdapter = false;
+                                    addType = 1;
                                     rl_show.setVisibility(View.GONE);
                                     tv_moments.setTextSize(24);
                                     tv_moments.setTextColor(Color.parseColor("#333333"));
@@ -420,8 +421,10 @@ public class HostInfoFragment extends BaseFragment implements View.OnClickListen
             ll_price.setVisibility(View.VISIBLE);
             mImgVip.setVisibility(View.GONE);
         }
-        UserPhotoFragment fragment = (UserPhotoFragment) pages.get(0);
-        fragment.setInfo(userInfoModel);
+        if (pages.get(0) instanceof UserPhotoFragment) {
+            UserPhotoFragment fragment = (UserPhotoFragment) pages.get(0);
+            fragment.setInfo(userInfoModel);
+        }
 
     }
 
@@ -553,7 +556,9 @@ public class HostInfoFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailure(String error) {
-
+                if (lp != null && getActivity() != null && !getActivity().isFinishing()) {
+                    lp.dismiss();
+                }
             }
 
             @Override
@@ -592,7 +597,9 @@ public class HostInfoFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(String error) {
-
+                    if (lp != null && getActivity() != null && !getActivity().isFinishing()) {
+                        lp.dismiss();
+                    }
                 }
 
                 @Override
