@@ -244,6 +244,7 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
         ContextCompat.registerReceiver(getContext(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Order matters: getData lights stars from index 0 upward.
+        starList.clear();
         starList.add(starIv1);
         starList.add(starIv2);
         starList.add(starIv3);
@@ -440,6 +441,9 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
         OKManager.getInstance().sendStringByPostMethod(getContext(), map, "/user/api/v1/1036", new OKManager.Func4() {
             @Override
             public void onResponse(JSONObject jb) {
+                if (getView() == null) {
+                    return;
+                }
                 String retCode = jb.optString("retCode");
                 if ("0".equals(retCode)) {
                     homeAnchorInfo = JSON.parseObject(jb.optString("body"), HomeAnchorInfo.class);
@@ -521,7 +525,11 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
             }
         });
         // These four lists are indexed by banner position and must stay the same length and order.
-        // They are appended to, not cleared.
+        // They are cleared and refilled on each load.
+        bannerUrl.clear();
+        bannerJumpUrl.clear();
+        bannerJumpTitle.clear();
+        bannerJumpType.clear();
         for (int i = 0; i < advertisementsList.size(); i++) {
             bannerUrl.add(advertisementsList.get(i).getPicUrl());
             bannerJumpUrl.add(advertisementsList.get(i).getPathUrl());
@@ -568,6 +576,8 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
             mTvBalance.setText("0.0");
             mTvSh.setText(0 + "");
             mTvGift.setText("0个");
+            setAutoHello();
+            return;
         } else {
             if ("C".equals(UserSPManager.getVlaueByKey("role"))) {
                 // Role "C" shows the voice price, every other role the video price. Values arrive
@@ -829,6 +839,9 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
                 Intent intent2 = new Intent(getContext(), FriendAskActivity.class);
                 // The gift list is passed as a Serializable extra. It needs homeAnchorInfo to have
                 // loaded, and the list instance must be serializable.
+                if (homeAnchorInfo == null) {
+                    break;
+                }
                 intent2.putExtra("list", (Serializable) homeAnchorInfo.getGiftStaticList());
                 startActivity(intent2);
                 break;
@@ -887,7 +900,7 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
                 } else if (msgItem.getMsgTag().equals("video:sysCalling")) {
                     boolean isHave = false;
                     for (AnchorUserInfo info : mNormalAnchorAdapter.getmDatas()) {
-                        if (msgItem.getUserId().equals(info.getUserId())) {
+                        if (msgItem.getTargetUserId().equals(info.getUserId())) {
                             isHave = true;
                             break;
                         }
@@ -908,6 +921,8 @@ public class NewAnchorInfoFragment extends BaseFragment implements View.OnClickL
         // Clearing the queue stops the 3 s avatar loop and any pending status or dialog messages
         // from touching unbound views.
         mHandler.removeCallbacksAndMessages(null);
+        isFirstLoad = true;
+        imageAnchorViews.clear();
         if (receiver != null) {
             getContext().unregisterReceiver(receiver);
             receiver = null;
