@@ -90,6 +90,7 @@ public class NewRankFragment extends BaseFragment {
     protected void initView(View view) {
         // Page order here sets ViewPager positions, and setPages relies on it: position 0 is day,
         // position 1 is week.
+        pages.clear();
         rankFragmentDetails = new RankFragmentDetails();
         Bundle bundle = new Bundle();
         pageType = "1";
@@ -235,6 +236,18 @@ public class NewRankFragment extends BaseFragment {
             // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
             // After that it reuses the one held by the child FragmentManager.
             return fragments == null ? null : fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keep the header tabs pointed at the fragments the pager actually shows.
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                rankFragmentDetails = (RankFragmentDetails) item;
+            } else if (position == 1) {
+                rankFragmentDetails1 = (RankFragmentDetails) item;
+            }
+            return item;
         }
 
         @Override
