@@ -83,7 +83,6 @@ public class RecommendUserPage extends BasePage {
         mSRLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                pageIndex++;
                 getData();
                 // finishLoadmore(10000) is a fallback that stops the indicator if no response
                 // arrives; a response finishes it at once in onResponse.
