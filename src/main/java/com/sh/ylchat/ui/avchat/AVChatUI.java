@@ -47,6 +47,7 @@ public class AVChatUI {
     private boolean isLocalVideoMuted = false;
     private boolean isMute = false;
     private boolean isSpeaker = false;
+    private boolean isHungUp = false;
 
     /**
      * parentView is the whole call screen; its child avchat_video_layout is the panel AVChatVideo
@@ -92,6 +93,7 @@ public class AVChatUI {
      */
     public void outGoingCalling(String account, boolean isCallingRule2) {
         this.account = account;
+        isHungUp = false;
         onCallStateChange(CallStateEnum.OUTGOING_VIDEO_CALLING);
         startRtc();
         AVChatNotifyOption notifyOption = new AVChatNotifyOption();
@@ -107,6 +109,22 @@ public class AVChatUI {
                 new AVChatCallback<AVChatData>() {
                     @Override
                     public void onSuccess(AVChatData data) {
+                        if (isHungUp) {
+                            AVChatManager.getInstance().hangUp2(data.getChatId(), new AVChatCallback<Void>() {
+                                @Override
+                                public void onSuccess(Void v) {
+                                }
+
+                                @Override
+                                public void onFailed(int code) {
+                                }
+
+                                @Override
+                                public void onException(Throwable exception) {
+                                }
+                            });
+                            return;
+                        }
                         avChatData = data;
                         AVChatProfile.getInstance().setCurrentChatId(String.valueOf(data.getChatId()));
                     }
@@ -184,6 +202,7 @@ public class AVChatUI {
      * Ends or refuses the NIM call and releases camera and audio. Safe to call more than once.
      */
     public void hangUp() {
+        isHungUp = true;
         if (avChatData != null) {
             AVChatManager.getInstance().hangUp2(avChatData.getChatId(), new AVChatCallback<Void>() {
                 @Override
