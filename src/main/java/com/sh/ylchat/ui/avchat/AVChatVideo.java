@@ -951,6 +951,10 @@ public class AVChatVideo implements View.OnClickListener, ToggleListener {
             case R.id.img_send_gift:
                 payType = "3";//购买虚拟物品
                 if (giftDialog == null) {
+                    if (user == null) {
+                        ToastUtils.show(context, context.getString(R.string.string_get_info_error));
+                        break;
+                    }
                     Map<String, String> hostMap = new WeakHashMap<>();
                     hostMap.put("anchorId", hostId);
                     hostMap.put("apiId", "8139");
