@@ -377,11 +377,13 @@ public class DialBackActivity extends BaseActivity implements View.OnClickListen
             switch (requestCode) {
                 // 1000 continues by checking the microphone under 1001. 1001 goes straight to
                 // answering.
+                case 1:
                 case 1000:
                     if (mPermissionHelper.isGranted(DialBackActivity.this, Manifest.permission.RECORD_AUDIO, 1001)) {
                         call();
                     }
                     break;
+                case 3:
                 case 1001:
                     call();
                     break;

@@ -12,7 +12,10 @@ import com.sh.ylchat.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialBackActivityTest {
@@ -50,5 +53,27 @@ public class DialBackActivityTest {
                 .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         app.click("fake_video_wait_receive_svga");
         assertTrue(app.follow() instanceof AVChatActivity);
+    }
+
+    /** Taps answer before camera and microphone are allowed, allows each at the prompt: the call screen opens. */
+    @Test
+    public void answeringThenGrantingCameraAndMicrophoneAtThePromptOpensTheCall() {
+        AppDriver app = new AppDriver();
+        AVChatActivityTest.loginPayingUser(app);
+        app.background();
+        app.server.send(linaToken(app), "8087", new JSONObject());
+        app.settle();
+        Activity dial = app.follow();
+        assertTrue(String.valueOf(dial), dial instanceof DialBackActivity);
+        app.click("fake_video_wait_receive_svga");
+        ShadowActivity.PermissionsRequest asked = null;
+        for (int prompt = 0; prompt < 2 && Shadows.shadowOf(dial).getLastRequestedPermission() != asked; prompt++) {
+            asked = Shadows.shadowOf(dial).getLastRequestedPermission();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            dial.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            app.settle();
+        }
+        assertTrue("asked " + (asked == null ? "nothing" : asked.requestCode + " " + java.util.Arrays.toString(asked.requestedPermissions)),
+                app.follow() instanceof AVChatActivity);
     }
 }
