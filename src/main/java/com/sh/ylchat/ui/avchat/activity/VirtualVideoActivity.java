@@ -177,7 +177,7 @@ public class VirtualVideoActivity extends BaseActivity implements View.OnClickLi
                     // videoLastMinuteTime counts the remaining milliseconds down from 59000 in 50
                     // ms steps. With the default videoDownTime of 30000, the countdown appears
                     // after (59000 - 30000) / 50 = 580 ticks, about 29 seconds in. This loop stops
-                    // only when hangup clears the handler.
+                    // when hangup or onDestroy clears the handler.
                     videoLastMinuteTime = videoLastMinuteTime - 50;
                     if (videoLastMinuteTime <= videoDownTime) {
                         videoDownTime();
@@ -607,6 +607,7 @@ public class VirtualVideoActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // Playback stops here even when hangup(false) ended the call without stopping it.
         mShowVideoView.stopPlayback();
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // closeRtc may already have run from hangup. Its destroyRTC flag makes this second call a
         // no-op.
@@ -658,6 +659,9 @@ public class VirtualVideoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(JSONObject json) {
                 Log.e("wyw_video", "result === " + json.toString());
+                if (destroyRTC) {
+                    return;
+                }
                 String resp = json.optString("retCode");
                 if ("0".equals(resp)) {
                     JSONObject jsonObject = json.optJSONObject("body");
@@ -689,6 +693,9 @@ public class VirtualVideoActivity extends BaseActivity implements View.OnClickLi
         OKManager.getInstance().sendStringByPostMethod(VirtualVideoActivity.this, params, "/trade/api/v1/2027", new OKManager.Func4() {
             @Override
             public void onResponse(JSONObject json) {
+                if (destroyRTC) {
+                    return;
+                }
                 String resp = json.optString("retCode");
                 if ("0".equals(resp)) {
                     // The call view opens only after the deduction succeeds.
@@ -748,7 +755,7 @@ public class VirtualVideoActivity extends BaseActivity implements View.OnClickLi
         // prompt to remind the other party.
         String accountType = UserSPManager.getVlaueByKey("accountType");
         if ("1".equals(accountType)) {
-            mTvVideoDownTimeHint.setText(new SpannableStringBuilder().append("剩余通话时间为60秒\n").append(Html.fromHtml("<font color='#FFCD00'>加入VIP可以增加免费聊天时间.</font>")));
+            mTvVideoDownTimeHint.setText(new SpannableStringBuilder().append("剩余通话时间为" + (videoLastMinuteTime / 1000) + "秒\n").append(Html.fromHtml("<font color='#FFCD00'>加入VIP可以增加免费聊天时间.</font>")));
         } else {
             mTvVideoDownTimeHint.setText(new SpannableStringBuilder().append(Html.fromHtml("<font color='#FFCD00'>请提醒对方增加通话时间!</font>")));
         }
