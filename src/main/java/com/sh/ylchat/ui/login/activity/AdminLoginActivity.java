@@ -158,6 +158,7 @@ public class AdminLoginActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(AdminLoginActivity.this, "登录失败，请重试");
                             onFailure(e.toString());
                         }
                     }
