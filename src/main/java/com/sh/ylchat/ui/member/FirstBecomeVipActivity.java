@@ -209,9 +209,9 @@ public class FirstBecomeVipActivity extends BaseActivity implements ChargeWayDia
         // These offsets count back from the end of the builder, so they depend on the exact
         // lengths of the appended agreement text. Changing that wording means recomputing all
         // three ranges.
-        sb.setSpan(userAgree, sb.length() - 14, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(privacy, sb.length() - 33, sb.length() - 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#b0ffffff")), sb.length() - 33, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(userAgree, sb.length() - 4, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(privacy, sb.length() - 9, sb.length() - 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(Color.parseColor("#b0ffffff")), sb.length() - 9, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHint.setMovementMethod(LinkMovementMethod.getInstance());
         tvHint.setText(sb);
         time = 180;
