@@ -554,7 +554,7 @@ public class MemberDiscountActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 startLottiEndAnim();
-            } else {
+            } else if (!lottyIsEnd) {
                 // Each value lights the icon at value % 3.
                 setPosition(animationPosition % 3);
             }
