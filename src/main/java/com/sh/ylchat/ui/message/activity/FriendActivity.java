@@ -189,12 +189,14 @@ public class FriendActivity extends BaseActivity {
             holder.tv_user_sign.setText(mAttentionListInfoList.get(position).getSignature());
             ImageLoadUtil.loadCirImage(mAttentionListInfoList.get(position).getAvatarUrl(), holder.iv_user_avatar, 0);
 
-            // Sex "1" sets the man icon and "0" the woman icon. Any other value sets no background
-            // at all.
+            // Sex "1" sets the man icon and "0" the woman icon. Any other value clears the
+            // background.
             if ("1".equals((mAttentionListInfoList.get(position).getSex()))) {
                 holder.tv_age.setBackgroundResource(R.mipmap.icon_gender_man);
             } else if ("0".equals((mAttentionListInfoList.get(position).getSex()))) {
                 holder.tv_age.setBackgroundResource(R.mipmap.icon_gender_woman);
+            } else {
+                holder.tv_age.setBackgroundResource(0);
             }
             holder.tv_age.setText(mAttentionListInfoList.get(position).getAge());
 
