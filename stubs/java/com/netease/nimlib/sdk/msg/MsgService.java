@@ -13,6 +13,9 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import java.util.List;
 
 public interface MsgService {
+    /** Passed to setChattingAccount when no session is in view. */
+    String MSG_CHATTING_ACCOUNT_NONE = null;
+
     InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
 
     InvocationFuture<Void> sendCustomNotification(CustomNotification notification);

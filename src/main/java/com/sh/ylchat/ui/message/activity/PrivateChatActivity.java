@@ -236,6 +236,7 @@ public class PrivateChatActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         UserSPManager.clearVlaueByKey("chatingId");
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
     @Override
