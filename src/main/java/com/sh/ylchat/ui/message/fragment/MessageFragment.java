@@ -134,6 +134,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void bindData() {
+        basePageList.clear();
         basePageList.add(new NewNimMessageFragment());
         basePageList.add(new VideoRecordFragment());
         BaseFragmentTabPagerAdapter mAdapter = new BaseFragmentTabPagerAdapter(getChildFragmentManager(),basePageList,null);
@@ -174,6 +175,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 tvCallRecord.setTextColor(Color.parseColor("#999999"));
                 tv_lineRed_record.setVisibility(View.INVISIBLE);
                 tv_lineRed_message.setVisibility(View.VISIBLE);
+                ((VideoRecordFragment)basePageList.get(1)).setViewVisible(false);
                 ((NewNimMessageFragment)basePageList.get(0)).setViewVisible(true);
                 break;
             case 1:
@@ -321,6 +323,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @SuppressLint("SetTextI18n")
     private void randomVideoView() {
+        imageAnchorViews.clear();
         imageAnchorViews.add(img_avatar1);
         imageAnchorViews.add(img_avatar2);
         imageAnchorViews.add(img_avatar3);
