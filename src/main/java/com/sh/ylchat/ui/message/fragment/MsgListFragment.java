@@ -207,10 +207,9 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
                                     }
                                 }
                             }
-                            // When the list already has items, the flag is recomputed only over
-                            // those displayed items. Only on first load is it set on the new batch
-                            // itself.
-                            if (mAdapter.query() != null && mAdapter.query().size() > 0) {
+                            // When the new batch holds a top message, the flag is cleared on the
+                            // displayed items. It is then set on the new batch itself.
+                            if (topMsg != null && mAdapter.query() != null && mAdapter.query().size() > 0) {
                                 for (MsgItem msgItem : (List<MsgItem>) mAdapter.query()) {
                                     if (topMsg != null && topMsg.getuId().equals(msgItem.getuId())) {
                                         msgItem.setIsOpenTranstation(true);
@@ -218,7 +217,8 @@ public class MsgListFragment extends BaseFragment implements SwipeRefreshLayout.
                                         msgItem.setIsOpenTranstation(false);
                                     }
                                 }
-                            } else {
+                            }
+                            {
                                 for (MsgItem msgItem : msgItems) {
                                     if (topMsg != null && topMsg.getuId().equals(msgItem.getuId())) {
                                         msgItem.setIsOpenTranstation(true);
