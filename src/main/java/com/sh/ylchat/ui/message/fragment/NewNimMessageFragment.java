@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -152,7 +154,7 @@ public class NewNimMessageFragment extends BasePage implements View.OnClickListe
         intentFilter.addAction("com.sh.kkchat.clearmessage");
         intentFilter.addAction("com.sh.kkchat.private_unreadmessagecount1");
         intentFilter.addAction("com.jiaoyou.overseas.delete_msg");
-        requireActivity().registerReceiver(mReceiver, intentFilter);
+        ContextCompat.registerReceiver(requireActivity(), mReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         inAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.notice_in);//加载动画
         outAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.notice_out);//加载动画
         outAnimation.setAnimationListener(new Animation.AnimationListener() {
