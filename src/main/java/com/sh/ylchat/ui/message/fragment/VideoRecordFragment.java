@@ -323,6 +323,8 @@ public class VideoRecordFragment extends BasePage {
                         .append(":") .append(callLogModels.get(position).getEndTime().substring(10, 12))
                         .append(":") .append(callLogModels.get(position).getEndTime().substring(12));
                 holder.callTime.setText(time);
+            } else {
+                holder.callTime.setText("");
             }
             return view;
         }
