@@ -34,7 +34,7 @@ public abstract class AdapterBaseVS<T> extends BaseAdapter {
     }
 
     public View inflateView(int layoutResId, ViewGroup parent) {
-        return mInflater.inflate(layoutResId, parent);
+        return mInflater.inflate(layoutResId, parent, false);
     }
 
     public List<T> query() {
