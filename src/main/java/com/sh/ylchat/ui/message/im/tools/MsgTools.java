@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.sh.library.util.StringUtil;
 import com.sh.ylchat.R;
 import com.sh.ylchat.common.AppRunData;
@@ -507,9 +508,9 @@ public class MsgTools {
 
         // showType "2" looks up targetId, while every other showType looks up targetUserId.
         if ("2".equals(msgItemContent.getShowType())) {
-            url= NIMClient.getService(UserService.class).getUserInfo(msgItemContent.getTargetId()).getAvatar();
+            url= getAvatarUrl(msgItemContent.getTargetId());
         } else {
-            url=NIMClient.getService(UserService.class).getUserInfo(msgItemContent.getTargetUserId()).getAvatar();
+            url=getAvatarUrl(msgItemContent.getTargetUserId());
         }
 
         // With no avatar URL the head view keeps whatever image it already had.
@@ -532,6 +533,11 @@ public class MsgTools {
 
     }
 
+
+    private String getAvatarUrl(String account) {
+        NimUserInfo info = NIMClient.getService(UserService.class).getUserInfo(account);
+        return info == null ? "" : info.getAvatar();
+    }
 
     private static String getHttpUrl4Uri(Uri uri) {
         if (uri == null) {
