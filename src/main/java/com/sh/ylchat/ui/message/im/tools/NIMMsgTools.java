@@ -227,6 +227,10 @@ public class NIMMsgTools {
             }
 
             item.setMsgTag(msgTag);
+            if (null == jsonObject) {
+                // 缺少数据字段时按未知消息处理
+                msgTag = "";
+            }
             if (MsgTag.MSG_TYPE_USER_CHANGE_TO_ANCHOR.equals(msgTag)) {// 主播申请通过
                 item.setContent(jsonObject.getString("content"));
                 item.setItemType(-1);
