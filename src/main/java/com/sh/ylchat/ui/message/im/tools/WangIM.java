@@ -33,8 +33,8 @@ import java.util.Map;
 
 public class WangIM {
     /**
-     * Each send stores its message in one of these fields, and that send's callbacks read the
-     * field again when they complete.
+     * Each send stores its message in one of these fields, and that send's callbacks use the
+     * message captured when the send started.
      */
     private IMMessage textMessage;
     private IMMessage imageMessage;
@@ -94,14 +94,15 @@ public class WangIM {
             msgCallBack.onSending(textMessage);//发送中 回调
         }
         // 发送消息。如果需要关心发送结果，可设置回调函数。发送完成时，会收到回调。如果失败，会有具体的错误码。
-        NIMClient.getService(MsgService.class).sendMessage(textMessage, false)
+        final IMMessage sentText = textMessage;
+        NIMClient.getService(MsgService.class).sendMessage(sentText, false)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
                         Log.i("ln","发送成功");
                         if(msgCallBack!=null){
-                            textMessage.setStatus(MsgStatusEnum.success);
-                            msgCallBack.onSendSuccess(textMessage);//发送成功 回调
+                            sentText.setStatus(MsgStatusEnum.success);
+                            msgCallBack.onSendSuccess(sentText);//发送成功 回调
                         }
                     }
 
@@ -112,8 +113,8 @@ public class WangIM {
                         // status set to fail. A listener must check getStatus() to tell them apart
                         // from a success.
                         if(msgCallBack!=null){
-                            textMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(textMessage);//发送结果 回调
+                            sentText.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentText);//发送结果 回调
                         }
                     }
 
@@ -121,8 +122,8 @@ public class WangIM {
                     public void onException(Throwable exception) {
                         Log.i("ln","发送失败"+exception.getMessage());
                         if(msgCallBack!=null){
-                            textMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(textMessage);//发送结果 回调
+                            sentText.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentText);//发送结果 回调
                         }
                     }
                 });
@@ -156,14 +157,15 @@ public class WangIM {
             msgCallBack.onSending(imageMessage);//发送中 回调
         }
         // 发送消息。如果需要关心发送结果，可设置回调函数。发送完成时，会收到回调。如果失败，会有具体的错误码。
-        NIMClient.getService(MsgService.class).sendMessage(imageMessage, false)
+        final IMMessage sentImage = imageMessage;
+        NIMClient.getService(MsgService.class).sendMessage(sentImage, false)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
                         Log.i("ln","发送成功");
                         if(msgCallBack!=null){
-                            imageMessage.setStatus(MsgStatusEnum.success);
-                            msgCallBack.onSendSuccess(imageMessage);//发送成功 回调
+                            sentImage.setStatus(MsgStatusEnum.success);
+                            msgCallBack.onSendSuccess(sentImage);//发送成功 回调
                         }
                     }
 
@@ -171,8 +173,8 @@ public class WangIM {
                     public void onFailed(int code) {
                         Log.i("ln","发送失败"+code);
                         if(msgCallBack!=null){
-                           imageMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(imageMessage);//发送结果 回调
+                           sentImage.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentImage);//发送结果 回调
                         }
                     }
 
@@ -180,8 +182,8 @@ public class WangIM {
                     public void onException(Throwable exception) {
                         Log.i("ln","发送失败"+exception.getMessage());
                         if(msgCallBack!=null){
-                            imageMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(imageMessage);//发送结果 回调
+                            sentImage.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentImage);//发送结果 回调
                         }
                     }
                 });
@@ -213,14 +215,15 @@ public class WangIM {
             msgCallBack.onSending(voiceMessage);//发送中 回调
         }
         // 发送消息。如果需要关心发送结果，可设置回调函数。发送完成时，会收到回调。如果失败，会有具体的错误码。
-        NIMClient.getService(MsgService.class).sendMessage(voiceMessage, false)
+        final IMMessage sentVoice = voiceMessage;
+        NIMClient.getService(MsgService.class).sendMessage(sentVoice, false)
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
                         Log.i("ln","发送成功");
                         if(msgCallBack!=null){
-                            voiceMessage.setStatus(MsgStatusEnum.success);
-                            msgCallBack.onSendSuccess(voiceMessage);//发送成功 回调
+                            sentVoice.setStatus(MsgStatusEnum.success);
+                            msgCallBack.onSendSuccess(sentVoice);//发送成功 回调
                         }
                     }
 
@@ -228,8 +231,8 @@ public class WangIM {
                     public void onFailed(int code) {
                         Log.i("ln","发送失败"+code);
                         if(msgCallBack!=null){
-                            voiceMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(voiceMessage);//发送结果 回调
+                            sentVoice.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentVoice);//发送结果 回调
                         }
                     }
 
@@ -237,8 +240,8 @@ public class WangIM {
                     public void onException(Throwable exception) {
                         Log.i("ln","发送失败"+exception.getMessage());
                         if(msgCallBack!=null){
-                            voiceMessage.setStatus(MsgStatusEnum.fail);
-                            msgCallBack.onSendSuccess(voiceMessage);//发送结果 回调
+                            sentVoice.setStatus(MsgStatusEnum.fail);
+                            msgCallBack.onSendSuccess(sentVoice);//发送结果 回调
                         }
                     }
                 });
