@@ -54,8 +54,8 @@ public class AboutUsActivity extends BaseActivity {
         StringBuffer stringBuffer=new StringBuffer("V ");
         stringBuffer.append(AppRunData.VERSION_NAME);
         version.setText(stringBuffer);
-        //最新版本与当前版本不同时隐藏更新入口
-        if(!StringUtil.isEmpty(UserSPManager.getVlaueByKey("latest_version_name"))&&!UserSPManager.getVlaueByKey("latest_version_name").equals(AppRunData.VERSION_NAME)){
+        //没有最新版本或最新版本与当前版本相同时隐藏更新入口
+        if(StringUtil.isEmpty(UserSPManager.getVlaueByKey("latest_version_name"))||UserSPManager.getVlaueByKey("latest_version_name").equals(AppRunData.VERSION_NAME)){
             mTvUpdate.setVisibility(View.GONE);
             mTvUpdateHint.setVisibility(View.GONE);
         }

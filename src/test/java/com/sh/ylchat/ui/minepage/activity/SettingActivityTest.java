@@ -1,6 +1,7 @@
 package com.sh.ylchat.ui.minepage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,12 @@ public class SettingActivityTest {
         app.click("rl_about");
         assertTrue(app.follow() instanceof AboutUsActivity);
         assertTrue(app.texts().contains("V 1.0"));
-        assertTrue(app.find("tv_update").isShown()); // no newer build known
+        assertFalse(app.find("tv_update").isShown()); // no newer build known
+        app = new AppDriver();
+        app.server.publishVersion("99.0", false);
+        settings(app);
+        app.click("rl_about");
+        app.follow();
+        assertTrue(app.find("tv_update").isShown());
     }
 }
