@@ -200,6 +200,12 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {
@@ -215,6 +221,12 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -320,7 +332,8 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
                     }
                 break;
             case R.id.tv_replay_video:
-                WatchVideoActivity.start(ApproveActivity.this, uploadVideoUrl);
+                if (!StringUtil.isEmpty(uploadVideoUrl))
+                    WatchVideoActivity.start(ApproveActivity.this, uploadVideoUrl);
                 break;
         }
     }
@@ -478,6 +491,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(String errorMsg) {
+                if (lp != null && !isFinishing()) lp.dismiss();
                 // The same message is shown for both image and video uploads.
                 Toast.makeText(ApproveActivity.this, "上传的视频过大，请重新上传", Toast.LENGTH_LONG).show();
                 Log.d("mdd", "response------:" + errorMsg.toString());
@@ -485,7 +499,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFinish() {
-
+                if (lp != null && !isFinishing()) lp.dismiss();
             }
         });
     }
