@@ -168,7 +168,8 @@ public class BlackActivity extends BaseActivity {
                     Map<String, String> dMap = new WeakHashMap<>();
                     // apiId 8014 removes toUserId from the blacklist.
                     dMap.put("apiId", "8014");
-                    dMap.put("toUserId", blackInfos.get(i).getBlackUserId());
+                    final BlackInfo blackInfo = blackInfos.get(i);
+                    dMap.put("toUserId", blackInfo.getBlackUserId());
                     manager.sendStringByPostMethod(BlackActivity.this, dMap, new OKManager.Func4() {
                         @Override
                         public void onResponse(JSONObject result) {
@@ -177,8 +178,8 @@ public class BlackActivity extends BaseActivity {
                             if (code.equals("0")) {
                                 ToastUtils.show(BlackActivity.this, "Remove success");
                                 // The row is dropped locally only after the server confirms it,
-                                // using the position captured when the row was bound.
-                                blackInfos.remove(i);
+                                // using the entry captured when the row was tapped.
+                                blackInfos.remove(blackInfo);
 
                                 // When the last entry is removed, the list is hidden and the empty
                                 // view is shown, so no notify is needed.
