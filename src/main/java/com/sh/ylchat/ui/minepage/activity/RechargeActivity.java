@@ -182,9 +182,11 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         }.getType();
                         rechargeListModelNewList = gson.fromJson(body.getString("productsList"), type);
                         // The special offers are replaced only when the key is present. Otherwise
-                        // the previous list stays as it was.
+                        // the list is emptied and no special offer is shown.
                         if (body.has("productSpecialOfferList")) {
                             productSpecialOfferList = gson.fromJson(body.getString("productSpecialOfferList"), type);
+                        } else {
+                            productSpecialOfferList = new ArrayList<>();
                         }
 
                         initRechargeList();
@@ -268,6 +270,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             // lastShowTime is empty the first time, so the full window starts and the current time
             // is stored as its start.
+            lastShowTime = UserSPManager.getVlaueByKey("chargeSaveTime");
             if (StringUtil.isEmpty(lastShowTime)) {
                 time = Long.parseLong(mRechargeDiscountTime);
                 UserSPManager.saveVlaueByKey("chargeSaveTime", System.currentTimeMillis() + "");
@@ -293,6 +296,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             mTvChargeSaveDownTime.setText(hour + ":" + minute + ":" + second);
 
             // Message 1 is the one-second countdown tick handled by disCatchHandlerMsg.
+            myHandler.removeMessages(1);
             myHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
@@ -380,6 +384,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             // bound then.
             holder.mLlItem.setOnClickListener(v -> {
                 String viprecGold = rechargeListModelNewList.get(position).getPresentedGoldForVip();
+                if ("".equals(viprecGold)) {
+                    viprecGold = "0";
+                }
                 viprecGold = Integer.parseInt(viprecGold) + "";
                 if ("1".equals(UserSPManager.getVlaueByKey("isVip"))) {
                     Log.d("mdd", "1111111111111111111");
