@@ -156,6 +156,7 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
             map.put("pageIndex", String.valueOf(inPageIndex));
         }
         // Each call shows a new dialog, and the field keeps only the latest one.
+        final int reqType = type;
         lp = LoadingProgressDialog.show(this, getString(R.string.loading3), true);
         manager.sendStringByPostMethod(this, map, new OKManager.Func4() {
             @Override
@@ -182,7 +183,7 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                     // example, index 1 clears the list and loads, then becomes 2, and the next
                     // load-more asks for page 2.
                     if (jo.getInt("retCode") == 0) {
-                        if (-1 == type) {
+                        if (-1 == reqType) {
                             if (outPageIndex == 1) {
                                 rechargeOncome.clear();
                             }
@@ -197,15 +198,19 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                         rt = gson.fromJson(jsonObject.getString("items"), list);
 
                         if (null != rt && rt.size() > 0) {
-                            if (-1 == type) {
+                            if (-1 == reqType) {
                                 rechargeOncome.addAll(rt);
 
                                 // rechargeList points at the tab's own list, not a copy, so later
                                 // addAll calls show up in the adapter.
-                                rechargeList = rechargeOncome;
+                                if (reqType == type) {
+                                    rechargeList = rechargeOncome;
+                                }
                             } else {
                                 rechargeIncome.addAll(rt);
-                                rechargeList = rechargeIncome;
+                                if (reqType == type) {
+                                    rechargeList = rechargeIncome;
+                                }
 
                             }
                             // A page with fewer than 100 rows is treated as the last one. Keep
@@ -221,7 +226,7 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                         if ((-1 == type && rechargeOncome.size() == 0) || (1 == type && rechargeIncome.size() == 0)) {
                             message.setVisibility(View.GONE);
                             rlNull.setVisibility(View.VISIBLE);
-                            nullIv.setImageResource(R.mipmap.pic_zwzc);
+                            nullIv.setImageResource(-1 == type ? R.mipmap.pic_zwzc : R.mipmap.pic_zwsr);
                             if (-1 == type) {
                                 nullTv.setText(getString(R.string.string_check_out_null));
 
@@ -249,6 +254,12 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(String errorMsg) {
+                if (lp != null && !isFinishing()) {
+                    lp.dismiss();
+                }
+                mSmRefresh.finishRefresh();
+                mSmRefresh.finishLoadmore();
+                ToastUtils.show(RechargeListingActivity.this, errorMsg);
             }
 
             @Override
@@ -296,8 +307,8 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                 holder = (Holder) convertView.getTag();
             }
             // Maps trans_type to a title and icon. Codes 28 and 29 reuse the text and icon of 12
-            // and 13, and 18 and 19 share one label. A code not listed here leaves the title and
-            // icon alone, so a recycled row keeps what it showed before.
+            // and 13, and 18 and 19 share one label. A code not listed here clears the title and
+            // icon, so a recycled row does not keep what it showed before.
             if (rechargeList.get(position).getTrans_type().equals("1")) {
                 holder.userName.setText(getString(R.string.string_rechang1));
                 holder.userPhoto.setImageResource(R.mipmap.icon_zd_cz);
@@ -374,6 +385,9 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
             } else if (rechargeList.get(position).getTrans_type().equals("29")) {
                 holder.userName.setText(getString(R.string.string_rechang13));
                 holder.userPhoto.setImageResource(R.mipmap.icon_zb_photo);
+            } else {
+                holder.userName.setText("");
+                holder.userPhoto.setImageDrawable(null);
             }
             holder.tvPoint.setVisibility(View.GONE);
             // createdAt is read as a packed digit string with at least 12 characters, and
