@@ -137,6 +137,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void bindData() {
         lp = LoadingProgressDialog.show(this, getString(R.string.loading3), true);
+        map = new WeakHashMap<>();
         map.put("apiId", "8075");
         manager.sendStringByPostMethod(this, map, new OKManager.Func4() {
 
@@ -174,7 +175,10 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
-
+                if (lp != null && !isFinishing()) {
+                    lp.dismiss();
+                }
+                ToastUtils.show(VideoPhotoActivity.this, error);
             }
         });
     }
@@ -290,7 +294,10 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
 
                         @Override
                         public void onFailure(String error) {
-
+                            if (lp != null && !isFinishing()) {
+                                lp.dismiss();
+                            }
+                            ToastUtils.show(VideoPhotoActivity.this, error);
                         }
                     });
                 } else {
@@ -392,6 +399,8 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 2) {
             // addType "1" marks a video add, so uploadData waits for both urls.
             addType = "1";
+            item.setPicUrl("");
+            item.setUrl("");
             if (data == null) {
                 ToastUtils.show(this, getString(R.string.im_choose_video_fail));
                 return;
@@ -407,6 +416,8 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
             // DATA gives the file path and DURATION the length in milliseconds. If either column
             // is absent the exception is swallowed and the fields keep what they held. With no
             // cursor at all, the uri path is used as the file path.
+            videoPaths = "";
+            duration = 0;
             Cursor cursor = cr.query(uri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -439,6 +450,11 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
             // The first frame is taken from the original file before compression, as the cover.
             mmr.setDataSource(videoPaths);
             bitmap = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             isCompress = true;
             lp = LoadingProgressDialog.show(this, getString(R.string.loading2));
             // While isCompress is set the progress dialog swallows Back, so it cannot be dismissed
@@ -522,10 +538,22 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.show(VideoPhotoActivity.this, getString(R.string.im_choose_video_fail));
+                        runOnUiThread(() -> {
+                            isCompress = false;
+                            if (lp != null && !isFinishing()) {
+                                lp.dismiss();
+                            }
+                            ToastUtils.show(VideoPhotoActivity.this, getString(R.string.im_choose_video_fail));
+                        });
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
-                        ToastUtils.show(VideoPhotoActivity.this, getString(R.string.im_choose_video_fail));
+                        runOnUiThread(() -> {
+                            isCompress = false;
+                            if (lp != null && !isFinishing()) {
+                                lp.dismiss();
+                            }
+                            ToastUtils.show(VideoPhotoActivity.this, getString(R.string.im_choose_video_fail));
+                        });
                     }
                 }
             }).start();
@@ -838,6 +866,8 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
                 });
             } else if (position == lifePhotoInfos.size()) {
                 holder.mRlPhoto.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setOnLongClickListener(null);
             }
         }
 
