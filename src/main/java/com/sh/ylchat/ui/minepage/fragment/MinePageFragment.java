@@ -190,12 +190,14 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(getContext(), "Request failed");
                 }
 
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                ToastUtils.show(getContext(), TextUtils.isEmpty(errorMsg) ? "Request failed" : errorMsg);
             }
 
             @Override
