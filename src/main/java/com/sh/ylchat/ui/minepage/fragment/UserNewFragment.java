@@ -633,13 +633,16 @@ public class UserNewFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(String msg) {
                 // Shown for any upload failure, including the avatar upload.
+                if (lp != null && getActivity() != null && !getActivity().isFinishing())
+                    lp.dismiss();
                 Toast.makeText(getActivity(), "上传的视频过大，请重新上传", Toast.LENGTH_LONG).show();
                 Log.d("mdd", "response------:" + msg.toString());
             }
 
             @Override
             public void onFinish() {
-
+                if (lp != null && getActivity() != null && !getActivity().isFinishing())
+                    lp.dismiss();
             }
         });
     }
@@ -677,12 +680,14 @@ public class UserNewFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(String msg) {
-
+                    if (lp != null && getActivity() != null && !getActivity().isFinishing())
+                        lp.dismiss();
                 }
 
                 @Override
                 public void onFinish() {
-
+                    if (lp != null && getActivity() != null && !getActivity().isFinishing())
+                        lp.dismiss();
                 }
             });
         }
