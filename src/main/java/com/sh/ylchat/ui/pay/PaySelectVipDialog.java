@@ -142,6 +142,7 @@ public class PaySelectVipDialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mActivity, "支付失败，请稍后重试");
                 }
             }
 
