@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         return true;
@@ -207,7 +207,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         ws.setSaveFormData(true);
 
         ws.setGeolocationEnabled(true);
-        ws.setGeolocationDatabasePath("http://www.site.example/webak/public/showAgreement");
+        ws.setGeolocationDatabasePath(getFilesDir().getPath());
         ws.setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
