@@ -178,6 +178,9 @@ public class PysWebViewActivity extends BaseActivity {
             if ("success".equals(msg)) {
                 ToastUtils.show(context, "succeed");
             }
+            Intent data = new Intent();
+            data.putExtra("result", "transNo");
+            setResult(RESULT_OK, data);
             finish();
         }
 
@@ -186,6 +189,9 @@ public class PysWebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void dlocal_close() {
+            Intent data = new Intent();
+            data.putExtra("result", "transNo");
+            setResult(RESULT_OK, data);
             finish();
         }
     }
