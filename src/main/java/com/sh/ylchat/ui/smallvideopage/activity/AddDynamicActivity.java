@@ -286,7 +286,7 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                 if (StringUtil.isEmpty(saveSplit2)) return;
                 String[] split2 = saveSplit2.split(cut);
                 etInputState.setText(split2[0]);
-                LifePhotoInfo photoItem2 = new LifePhotoInfo();
+                LifePhotoInfo photoItem2 = itemAdd;
                 photoItem2.setUrl(split2[1]);
                 photoItem2.setPicUrl(split2[2]);
                 lifePhotoInfos.add(photoItem2);
@@ -667,6 +667,9 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                                         if (TextUtils.isEmpty(FormatPicValidationUtils
                                                 .fromContentType(photoType)) || TextUtils.isEmpty(FormatVideoValidationUtils.fromContentType(videoType))) {
                                             ToastUtils.show(AddDynamicActivity.this, "Incorrect format{" + photoType + "}{" + videoType + "}");
+                                            if (null != lp && !isFinishing()) {
+                                                lp.dismiss();
+                                            }
                                             return;
                                         }
                                         final String prestr = ImageUtil.imgToBase64(null, ImageUtil.scaleImageFile(new File(picPath), getResources().getDimensionPixelSize(R.dimen.normal_dp_200)));
@@ -706,10 +709,22 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtils.show(AddDynamicActivity.this, getString(R.string.im_choose_video_fail));
+                    runOnUiThread(() -> {
+                        isCompress = false;
+                        if (null != lp && !isFinishing()) {
+                            lp.dismiss();
+                        }
+                        ToastUtils.show(AddDynamicActivity.this, getString(R.string.im_choose_video_fail));
+                    });
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    ToastUtils.show(AddDynamicActivity.this, getString(R.string.im_choose_video_fail));
+                    runOnUiThread(() -> {
+                        isCompress = false;
+                        if (null != lp && !isFinishing()) {
+                            lp.dismiss();
+                        }
+                        ToastUtils.show(AddDynamicActivity.this, getString(R.string.im_choose_video_fail));
+                    });
                 }
             }
         }).start();
@@ -756,7 +771,9 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                                 }
                                 if (!StringUtil.isEmpty(uploadUrl)) {
                                     ToastUtils.show(AddDynamicActivity.this, "上传成功");
-                                    lifePhotoInfos.add(itemAdd);
+                                    if (!lifePhotoInfos.contains(itemAdd)) {
+                                        lifePhotoInfos.add(itemAdd);
+                                    }
                                     tvRight.setSelected(true);
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -775,6 +792,9 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
+                if (null != lp && !isFinishing()) {
+                    lp.dismiss();
+                }
                 Toast.makeText(AddDynamicActivity.this, "上传的视频过大，请重新上传", Toast.LENGTH_LONG).show();
                 Log.d("mdd", "response------:" + error.toString());
             }
@@ -842,6 +862,12 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
         count++;
         if (TextUtils.isEmpty(FormatPicValidationUtils.fromContentType(type)) || StringUtil.isEmpty(prestr)) {
             ToastUtils.show(this, "Incorrect format{" + type + "}");
+            if (count == size) {
+                if (null != lp && !isFinishing()) {
+                    lp.dismiss();
+                }
+                count = 0;
+            }
             return;
         }
         Map<String, String> map = new TreeMap<>();
@@ -886,6 +912,11 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(String error) {
+                if (null != lp && !isFinishing()) {
+                    lp.dismiss();
+                }
+                count = 0;
+                ToastUtils.show(AddDynamicActivity.this, "upload fail");
             }
 
             @Override
@@ -942,6 +973,7 @@ public class AddDynamicActivity extends BaseActivity implements View.OnClickList
                     userHolder.ivImg.setVisibility(View.GONE);
                     userHolder.ivPic.setVisibility(View.VISIBLE);
                     ImageLoadUtil.loadImage(item.getPicUrl(), userHolder.ivPic);
+                    userHolder.ivPic.setOnClickListener(null);
                 }
 
                 userHolder.ivShowVideo.setOnClickListener(new View.OnClickListener() {
