@@ -79,6 +79,7 @@ public class ChoosePhotoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View pView) {
         switch (pView.getId()) {
             case R.id.album:
+                openAlbum();
                 break;
 
             case R.id.tv_return:
