@@ -485,7 +485,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toZan() {
-        if (info.getMomentId() == null) {
+        if (info == null || info.getMomentId() == null) {
             return;
         }
         lp.setMessage(getString(R.string.loading13));
@@ -647,7 +647,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void toTalkLoad(final String contentTalk, String toUserId, String commentId) {
-        if (info.getMomentId() == null) {
+        if (info == null || info.getMomentId() == null) {
             return;
         }
         lp.setMessage(getString(R.string.loading13));
@@ -674,8 +674,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                         etTalk.setText("");
                         talkDialog.dismiss();
                         // On success the loading dialog stays up with a loading message.
-                        // getTalkInfo closes it when the refreshed list arrives and the moment's
-                        // name is known.
+                        // getTalkInfo closes it when the refreshed list arrives.
                         lp.setMessage(getString(R.string.xlistview_header_hint_loading));
                         info.setMoment_comment_count((Integer.parseInt(info.getMoment_comment_count()) + 1) + "");
                         tvVipTalk.setText(getString(R.string.string_dynamic_vip_talk) + "（" + info.getMoment_comment_count() + "）");
@@ -684,6 +683,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                     } else if (retCode == -69) {
                         commentType = "1";
                         UserSPManager.saveVlaueByKey("VIDEO_COMMENT_PAYMENT_DIALOG", "1");
+                        onFailure(null);
                         AlertMsgDialog.showDialog(DynamicInfoActivity.this, "", getString(R.string.string_video_comment_pay),
                                 getString(R.string.string_personal_sure), new AlertMsgDialog.CallBack() {
                                     @Override
@@ -697,6 +697,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                                 });
                     } else if (retCode == 917) {
                         ToastUtils.show(DynamicInfoActivity.this, getString(R.string.string_to_recharge));
+                        onFailure(null);
                     } else {
                         ToastUtils.show(DynamicInfoActivity.this, result.getString("retMsg"));
                         onFailure(null);
@@ -805,22 +806,25 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                             }
                         });
                         rvVipTalkList.setAdapter(talkAdapter);
-                        // The footer view is created only once, on the first load. Later loads
-                        // just update its text through talkFooterSetting.
+                        // The footer view is created only once, on the first load, and is
+                        // attached to each new adapter. talkFooterSetting updates its text.
                         if (talkFooter == null) {
                             talkFooter = new TextView(DynamicInfoActivity.this);
                             talkFooter.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                                     RecyclerView.LayoutParams.WRAP_CONTENT));
                             talkFooter.setPadding(20, 20, 20, 20);
                             talkFooter.setGravity(Gravity.CENTER);
-                            talkAdapter.addFooterView(talkFooter);
                         }
+                        if (talkFooter.getParent() != null) {
+                            ((ViewGroup) talkFooter.getParent()).removeView(talkFooter);
+                        }
+                        talkAdapter.addFooterView(talkFooter);
                         talkFooterSetting();
                         setTalkListListener(talkAdapter);
                         loadTalk = true;
-                        // This closes the loading dialog only if the details request has finished
-                        // and produced a name. Otherwise getUiInfo closes it when it arrives.
-                        if (info != null && !TextUtils.isEmpty(info.getName()) && loadTalk) {
+                        // This closes the loading dialog only if the details request has finished.
+                        // Otherwise getUiInfo closes it when it arrives.
+                        if (info != null && loadTalk) {
                             if (lp != null && !isFinishing()) {
                                 lp.dismiss();
                             }
@@ -897,7 +901,7 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
                         setInfoForUi();
                         // Details and comments load in parallel and either may land first. Each
                         // callback closes the loading dialog only when the other's data is already
-                        // in (loadTalk here, a non-empty info name in getTalkInfo).
+                        // in (loadTalk here, a loaded info in getTalkInfo).
                         if (loadTalk) {
                             if (lp != null && !isFinishing()) {
                                 lp.dismiss();
@@ -938,10 +942,9 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
         tvUserAge.setSelected(!"0".equals(info.getSex()));
 
         String role = info.getRole();
-        // "A".endsWith(role) is true both for "A" and for an empty role, and optString in
-        // resolveDynamicInfo turns a missing role into "". So a moment with no role shows both
-        // badges. Any other value leaves the badges as the layout has them.
-        if ("A".endsWith(role)) {
+        // "A" shows both badges. optString in resolveDynamicInfo turns a missing role into "".
+        // Any other value leaves the badges as the layout has them.
+        if ("A".equals(role)) {
             imgVideoAnchor.setVisibility(View.VISIBLE);
             imgVoiceAnchor.setVisibility(View.VISIBLE);
         } else if ("B".equals(role)) {
@@ -1193,10 +1196,16 @@ public class DynamicInfoActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String msg) {
+                if (lp != null && !isFinishing()) {
+                    lp.dismiss();
+                }
             }
 
             @Override
             public void onFinish() {
+                if (lp != null && !isFinishing()) {
+                    lp.dismiss();
+                }
             }
         });
     }
