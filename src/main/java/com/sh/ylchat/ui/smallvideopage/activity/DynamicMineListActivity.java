@@ -372,6 +372,10 @@ public class DynamicMineListActivity extends BaseActivity implements View.OnClic
                     boolean isDelete = data.getBooleanExtra("isDel", false);
                     if (isDelete) {
                         dynamicData.remove(clickItem);
+                        if (dynamicData.isEmpty()) {
+                            lvContent.setVisibility(View.GONE);
+                            mEmptyView.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         DynamicInfo dynamicInfo = (DynamicInfo) data.getSerializableExtra("info");
                         dynamicData.set(clickItem, dynamicInfo);
