@@ -550,6 +550,10 @@ public class RecyclerView extends ViewGroup {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeInserted(position, 1);
         }
 
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeInserted(positionStart, itemCount);
+        }
+
         public final void notifyItemRemoved(int position) {
             for (AdapterDataObserver o : new ArrayList<>(mObservers)) o.onItemRangeRemoved(position, 1);
         }

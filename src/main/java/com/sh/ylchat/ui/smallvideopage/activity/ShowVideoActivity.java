@@ -565,7 +565,10 @@ public class ShowVideoActivity extends BaseActivity implements View.OnClickListe
                             ++pageIndex;
                             // New items are appended to the same list the Handler and pager read
                             // positions from. Existing indexes stay valid.
+                            int start = videoShowInfos.size();
                             videoShowInfos.addAll(list);
+                            RecyclerView rvVideo = findViewById(R.id.rv_video);
+                            rvVideo.getAdapter().notifyItemRangeInserted(start, list.size());
                         }
                     }
                 } catch (Exception e) {
@@ -612,6 +615,9 @@ public class ShowVideoActivity extends BaseActivity implements View.OnClickListe
                         // The field is replaced, not filled in place. CommentAdapter and
                         // onItemClick read the field, so they always see the latest load.
                         commentsInfos = gson.fromJson(result.getString("items"), type1);
+                        if (commentsInfos == null) {
+                            commentsInfos = new ArrayList<>();
+                        }
                         if (commentsInfos != null && commentsInfos.size() > 0) {
                             mLvComment.setSelection(0);
                             swipeLayout.setVisibility(View.VISIBLE);
@@ -1530,8 +1536,8 @@ public class ShowVideoActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(JSONObject result) {
                 try {
                     String retCode = result.optString("retCode");
-                    JSONObject jsonObject = new JSONObject(result.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject jsonObject = new JSONObject(result.optString("body"));
                         // The stored VIP flag is "1" only when the server says "true". Any other
                         // value writes "0".
                         UserSPManager.saveVlaueByKey("isVip", "true".equals(jsonObject.getString("isVip")) ? "1" : "0");
