@@ -245,6 +245,7 @@ public class VideoShowFragment extends BasePage {
             // Each cell is half the screen after three 4dp gaps (left, middle, right); at 1080 px
             // with 4dp = 12 px that is (1080 - 36) / 2 = 522 px wide.
             ImageLoadUtil.loadRoundImage(videoShowInfo1.getPicUrl(), holder.image1, 20, (AppRunData.getScreenWidth() - UIUtils.dip2px(4) * 3) / 2, UIUtils.dip2px(270));
+            holder.ava1.setImageDrawable(null);
             if (!TextUtils.isEmpty(videoShowInfo1.getCountryCode())) {
                 // The whole country list is scanned, so if several entries share a locale, the
                 // last one's flag is shown.
@@ -275,6 +276,7 @@ public class VideoShowFragment extends BasePage {
                 itemTag++;
                 holder.mRlItem2.setTag(itemTag);
                 holder.mRlItem2.setOnClickListener(this);
+                holder.ava2.setImageDrawable(null);
                 if (!TextUtils.isEmpty(videoShowInfo2.getCountryCode())) {
                     for (int z = 0; z < allCountries.size(); z++) {
                         if (allCountries.get(z).locale.equals(videoShowInfo2.getCountryCode())) {
@@ -358,6 +360,7 @@ public class VideoShowFragment extends BasePage {
                 videoShowInfo.get(position).setClicks(String.valueOf((Integer.parseInt(videoShowInfo.get(position).getClicks()) + 1)));
                 myAdapter.notifyDataSetChanged();
             }
+            position = -1;
         }
 
     }
