@@ -178,10 +178,11 @@ public class AdvActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back runs the same exit animation as an outside tap, and the key event is still
-            // passed on to the base class.
+            // Back runs the same exit animation as an outside tap, and the key event is consumed
+            // here so the animation closes the activity when it ends.
             mOutSideView.setVisibility(View.GONE);
             mRootView.startAnimation(mOutAnimation);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
