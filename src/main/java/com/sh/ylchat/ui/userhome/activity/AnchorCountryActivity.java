@@ -196,8 +196,8 @@ public class AnchorCountryActivity extends BaseActivity implements View.OnClickL
                     if (lp != null && !isFinishing()) {
                         lp.dismiss();
                     }
+                    refreshLayout.finishRefresh();
                     if ("0".equals(result.getString("retCode"))) {
-                        refreshLayout.finishRefresh();
                         JSONObject body = new JSONObject(result.getString("body"));
                         Gson gson = new GsonBuilder().create();
                         Type type = new TypeToken<List<Anchors>>() {
@@ -213,6 +213,8 @@ public class AnchorCountryActivity extends BaseActivity implements View.OnClickL
                             // load.
                             refreshLayout.finishLoadmoreWithNoMoreData();
                         }
+                    } else {
+                        ToastUtils.show(AnchorCountryActivity.this, result.optString("retMsg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,6 +223,7 @@ public class AnchorCountryActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String msg) {
+                refreshLayout.finishRefresh();
                 if (lp != null && !isFinishing()) {
                     lp.dismiss();
                 }
