@@ -188,6 +188,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
      * mAdapter already exists.
      */
     private void reMatch() {
+        mHandler.removeMessages(3);
         hiddenMatchLayout();
         mVideoChatNowTv.setVisibility(View.GONE);
         mReMatchTv.setVisibility(View.GONE);
@@ -289,7 +290,6 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.video_chat_now_tv:
                 mIsAction = true;
-                mIsJumpMatchVideo = true;
                 requestVideoCall();
                 AddLogUtil.addUp(MatchActivity.this,"quickvideo_click_videobtn_pv","quickvideo_click_videobtn_uv");
                 break;
@@ -349,6 +349,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                             }
                             // recordId is stored before the call screen opens.
                             UserSPManager.saveVlaueByKey("recordId", body.getString("recordId"));
+                            mIsJumpMatchVideo = true;
                             AVChatActivity.start(MatchActivity.this, mCurrentAnchors.getId(), 2, 1, 1, 2, "true".equals(result2));
                             break;
                         case "-933"://-933：用户被拉黑
@@ -357,6 +358,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                         case "-969":
                             // Passes the flag and countMoney fetched by getMoneyData; countMoney
                             // stays 0 if that request has not succeeded.
+                            mIsJumpMatchVideo = true;
                             MatchVideoActivity.jump2Me(MatchActivity.this, mCurrentAnchors, mCurrentFlagResId, 2, countMoney);
                             break;
                         default:
@@ -566,6 +568,16 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Message 2 is pending only while the match sound plays.
+        if (mHandler.hasMessages(2)) {
+            AVChatSoundPlayer.instance().stop();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
