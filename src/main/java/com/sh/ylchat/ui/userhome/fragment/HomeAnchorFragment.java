@@ -210,6 +210,22 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (animatorSetOut != null) {
+            animatorSetOut.removeAllListeners();
+            animatorSetOut.cancel();
+            animatorSetOut = null;
+        }
+        if (animatorSetIn != null) {
+            animatorSetIn.removeAllListeners();
+            animatorSetIn.cancel();
+            animatorSetIn = null;
+        }
+        isInitAnimation = false;
+    }
+
+    @Override
     protected void initData() {
         // nextInt(3) yields 0..2, so the target is 3, 4 or 5 qualifying swipes before the next
         // match dialog.
@@ -387,9 +403,9 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
                             } else if (anchorsLists.size() >= 10){
                                 pageIndex++;
                             }
-                        } else {
-                            // An empty or missing list also resets to page 0 and requests again
-                            // immediately, with no delay between the two requests.
+                        } else if (pageIndex != 0) {
+                            // An empty or missing list after page 0 also resets to page 0 and
+                            // requests again immediately, with no delay between the two requests.
                             pageIndex = 0;
                             upLoadFirstMore();
                         }
@@ -474,7 +490,8 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
                     childSetOut1.playTogether(outXAnimation1, outYAnimation1);
                     childSetOut2.playTogether(outXAnimation2, outYAnimation2);
                     animatorSetOut.play(childSetOut1).before(childSetOut2);
-                    // Restarting from onAnimationEnd makes the pulse loop forever. Each half of
+                    // Restarting from onAnimationEnd makes the pulse loop until the view is
+                    // destroyed. Each half of
                     // the 1 → 1.4 → 1 scale takes the 800 ms duration set below.
                     animatorSetOut.addListener(new AnimatorListenerAdapter() {
                         @Override
@@ -669,10 +686,12 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
                 if (isClickIKnow) {
                     mFirstHintDialog.dismiss();
                     rightSet.cancel();
+                    mHandler.removeMessages(2);
                     return;
                 }
                 isClickIKnow = true;
                 leftSet.cancel();
+                mHandler.removeMessages(1);
                 mImgLeftHand.setVisibility(View.GONE);
                 mImgHandLeft.setVisibility(View.GONE);
                 mImgHandRight.setVisibility(View.VISIBLE);
