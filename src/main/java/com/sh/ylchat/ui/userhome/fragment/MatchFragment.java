@@ -493,6 +493,7 @@ public class MatchFragment extends BaseFragment
 
             infoAnimator.setStartDelay(time);
             infoAnimator.start();
+            infoAnimator.removeAllListeners();
             infoAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -544,8 +545,10 @@ public class MatchFragment extends BaseFragment
             rootBgAnimator.cancel();
             infoAnimator.cancel();
 
-            userVideo.stopPlayback();
-            userVideo.release();
+            if (userVideo != null) {
+                userVideo.stopPlayback();
+                userVideo.release();
+            }
 
             // Drops all pending messages, so nothing from the visible session runs while the page
             // is hidden.
@@ -571,8 +574,8 @@ public class MatchFragment extends BaseFragment
                         }.getType();
                         List<Anchors> anchorsList = gson.fromJson(new JSONObject(result.getString("body")).getString("anchorList"), type);
                         if (anchorsList != null && anchorsList.size() > 0) {
-                            // Only page 0 replaces the list; later pages append to it.
-                            if (pageIndex == 0) {
+                            // Only the first load replaces the list; later pages append to it.
+                            if (pageIndex == 0 && isLoadViewInfo) {
                                 MatchFragment.this.anchorsList.clear();
                             }
 
@@ -632,7 +635,9 @@ public class MatchFragment extends BaseFragment
         if (!TextUtils.isEmpty(anchorsList.get(0).getCountryCode())) {
             mLlCountry.setVisibility(View.VISIBLE);
             // The loop does not stop at a match, so the last matching country wins. No match
-            // leaves the previous flag and name in place.
+            // leaves the flag and name empty.
+            mImgCountry.setImageDrawable(null);
+            mTvCountry.setText("");
             for (int i = 0; i < countryList.size(); i++) {
                 if (countryList.get(i).locale.equals(anchorsList.get(0).getCountryCode())) {
                     mImgCountry.setImageResource(countryList.get(i).flag);
@@ -707,6 +712,8 @@ public class MatchFragment extends BaseFragment
     }
 
     private void startVideo(String videoUrl,String picUrl) {
+        if (userVideo == null)
+            return;
         Glide.with(getActivity()).load(picUrl).into(standardVideoController.getThumb());
         userVideo.setUrl(videoUrl);
         standardVideoController.setPlayState(0);
@@ -994,10 +1001,10 @@ public class MatchFragment extends BaseFragment
                 mImgMatchLove.setVisibility(View.GONE);
                 showMatchSuccessDialog();
             }
-        } else if (animation.equals(animatorSetOut)) {
+        } else if (animation.equals(animatorSetOut) && mMatchSuccessDialog.isShowing()) {
             animatorSetOut.setStartDelay(0);
             animatorSetOut.start();
-        } else if (animation.equals(animatorSetIn)) {
+        } else if (animation.equals(animatorSetIn) && mMatchSuccessDialog.isShowing()) {
             animatorSetIn.setStartDelay(0);
             animatorSetIn.start();
         }
@@ -1053,7 +1060,7 @@ public class MatchFragment extends BaseFragment
         }
         mHandler.removeCallbacksAndMessages(null);
         mTvProgress.stopProgress();
-        UserSPManager.getVlaueByKey("isAtLovePage","0");
+        UserSPManager.saveVlaueByKey("isAtLovePage","0");
     }
 
     @Override
@@ -1076,7 +1083,7 @@ public class MatchFragment extends BaseFragment
                 }
                 // Restarts the camera preview half a second after resuming.
                 mHandler.sendEmptyMessageDelayed(6, 500);
-                UserSPManager.getVlaueByKey("isAtLovePage","1");
+                UserSPManager.saveVlaueByKey("isAtLovePage","1");
             }
         }
 
