@@ -135,6 +135,7 @@ public class NewAnchorListFragment extends BasePage implements  View.OnClickList
                         // sent.
                         if (pageIndex == 0) {
                             data.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         Gson gson = new GsonBuilder().create();
                         Type type = new TypeToken<List<Anchors>>() {
@@ -229,7 +230,8 @@ public class NewAnchorListFragment extends BasePage implements  View.OnClickList
             if (!TextUtils.isEmpty(anchor.getCountryCode())) {
                 tv_city_name.setVisibility(View.VISIBLE);
                 // The loop does not break, so the last country whose locale matches wins. With no
-                // match the flag keeps whatever image the view already had.
+                // match the flag is left empty.
+                tv_city_name.setImageDrawable(null);
                 for (int i = 0; i < allCountries.size(); ++i) {
                     if (allCountries.get(i).locale.equals(anchor.getCountryCode())) {
                         tv_city_name.setImageResource(allCountries.get(i).flag);
