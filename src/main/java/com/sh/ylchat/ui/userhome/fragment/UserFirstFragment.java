@@ -379,6 +379,7 @@ public class UserFirstFragment extends BaseFragment implements View.OnClickListe
                         bundle.putSerializable("anchors", (Serializable) anchors);
                     }
                     userHomeAllPage.setArguments(bundle);
+                    basePageList.clear();
                     basePageList.add(new NewAnchorListFragment());
                     basePageList.add(userHomeAllPage);
                     basePageList.add(new UserHomeFollowPage());
@@ -476,6 +477,9 @@ public class UserFirstFragment extends BaseFragment implements View.OnClickListe
         OKManager.getInstance().sendStringByPostMethod(getContext(), map, "/user/calling/1810705", new OKManager.Func4() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (rl_random_video == null) {
+                    return;
+                }
                 JSONObject object = null;
                 try {
                     // Two status levels: respCode on the outer object and retCode inside result. A
@@ -500,7 +504,7 @@ public class UserFirstFragment extends BaseFragment implements View.OnClickListe
                                 }
                                 // The entry is shown only when there is an online count and at
                                 // least one portrait.
-                                if (!TextUtils.isEmpty(onlineAnchorCount) && anchorHeadPortraitList.size() > 0) {
+                                if (!TextUtils.isEmpty(onlineAnchorCount) && anchorHeadPortraitList != null && anchorHeadPortraitList.size() > 0) {
                                     rl_random_video.setVisibility(View.VISIBLE);
                                     randomVideoView();
                                 } else {
@@ -533,6 +537,7 @@ public class UserFirstFragment extends BaseFragment implements View.OnClickListe
     @SuppressLint("SetTextI18n")
     private void randomVideoView() {
         // Orders the views by slot: index 0 leaves, index 1 grows, index 2 enters.
+        imageAnchorViews.clear();
         imageAnchorViews.add(img_avatar1);
         imageAnchorViews.add(img_avatar2);
         imageAnchorViews.add(img_avatar3);
