@@ -218,6 +218,7 @@ public class UserHomeAllPage extends BasePage {
                         if (result1 == 0) {
                             if (pageIndex == 0) {
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             Gson gson = new GsonBuilder().create();
                             Type type = new TypeToken<List<Anchors>>() {
@@ -245,7 +246,6 @@ public class UserHomeAllPage extends BasePage {
                             }
                         }
                     } else {
-                        data.addAll(moreData);
                         adapter.setNewData(data);
                     }
 
