@@ -141,7 +141,7 @@ public class UserHomeFollowPage extends BasePage implements View.OnClickListener
             mRecommendLayout.setVisibility(View.GONE);
             mSRLayout.setEnableLoadmore(false);
             mSRLayout.setEnableRefresh(false);
-            if (lp != null && !getActivity().isFinishing()) {
+            if (lp != null && getActivity() != null && !getActivity().isFinishing()) {
                 lp.dismiss();
             }
             return;
@@ -157,7 +157,7 @@ public class UserHomeFollowPage extends BasePage implements View.OnClickListener
         OKManager.getInstance().sendStringByPostMethod(getActivity(), params, "/user//api/v1/anchorList", new OKManager.Func4() {
             @Override
             public void onResponse(JSONObject response) {
-                if (lp != null && !getActivity().isFinishing()) {
+                if (lp != null && getActivity() != null && !getActivity().isFinishing()) {
                     lp.dismiss();
                 }
                 mSRLayout.finishRefresh();
@@ -177,6 +177,7 @@ public class UserHomeFollowPage extends BasePage implements View.OnClickListener
 
                         randomRecommendedList = new ArrayList<>();
                         randomRecommendedList.clear();
+                        myRecommendAdapter.setNewData(randomRecommendedList);
 
                         if (anchorList != null && anchorList.size() < 6) {
                             if (body.has("randomRecommendedList")) {
@@ -265,7 +266,9 @@ public class UserHomeFollowPage extends BasePage implements View.OnClickListener
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    ToastUtils.show(getActivity(), "失败");
+                    loadData();
                 }
             }
 
