@@ -229,6 +229,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // A pending refresh is dropped here; onResume queues a new one.
+        mHandler.removeMessages(1);
+    }
+
+    @Override
     protected void initData() {
         // Showing the dialog and dismissing it at once leaves a LoadingProgressDialog instance
         // behind. toZan, cancelMoment and toDelDynamic rely on that instance when they call
@@ -921,7 +928,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String msg) {
-
+                dissLp();
             }
 
             @Override
@@ -1588,7 +1595,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String s) {
-
+                dissLp();
             }
 
             @Override
@@ -1671,13 +1678,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // Code 1 is the camera request from requestVideoCall. After it is granted,
                     // audio is checked again under request code 1001 before the call goes ahead.
                     if (mPermissionHelper.isGranted(this, "android.permission.RECORD_AUDIO", 1001)) {
-                        call();
+                        requestVideoCall();
                     }
                     break;
                 // Code 3 is the audio request, which requestVideoCall only makes after the camera
-                // was already granted.
+                // was already granted. Code 1001 is the audio request made from case 1.
                 case 3:
-                    call();
+                case 1001:
+                    requestVideoCall();
                     break;
             }
         } else {

@@ -253,6 +253,26 @@ public class UserInfoActivityTest {
         assertTrue(app.texts().toString(), app.texts().contains("Lina"));
     }
 
+    /** Without the microphone, the user taps the voice button, allows the microphone at the prompt and gets a voice call. */
+    @Test
+    public void voiceCallStaysAVoiceCallWhenTheMicrophoneIsAllowedAtThePrompt() {
+        AppDriver app = new AppDriver();
+        org.robolectric.shadows.ShadowApplication system = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        system.grantPermissions(android.Manifest.permission.CAMERA);
+        app.loginTourist("iv_sex_male");
+        Activity profile = openLina(app);
+        app.click("img_phone");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(profile).getLastRequestedPermission();
+        assertEquals(Arrays.asList(android.Manifest.permission.RECORD_AUDIO), Arrays.asList(asked.requestedPermissions));
+        system.grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        profile.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        app.settle();
+        assertTrue(app.follow() instanceof com.sh.ylchat.ui.avchat.activity.AVChatActivity);
+        com.sh.ylchat.ui.avchat.activity.AVChatActivityTest.answer(app, "100001",
+                com.netease.nimlib.sdk.avchat.constant.AVChatEventType.CALLEE_ACK_AGREE);
+        assertTrue("a voice call, not a video call", app.find("audio_time").isShown());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aLockedPhotoIsCoveredByItsLockWithTheBecomeVipWordWholeOnIt() {
