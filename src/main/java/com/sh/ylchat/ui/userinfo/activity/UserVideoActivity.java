@@ -206,16 +206,16 @@ public class UserVideoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 //当前已经播放到的位置
                 int position = seekBar.getProgress();
                 // Seeks only while playing; when paused, the bar moves without moving the video.
                 if (mVideoView.isPlaying()) {
                     mVideoView.seekTo(position);
                 }
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         mLoadingLayout.setOnClickListener(this);
@@ -327,7 +327,7 @@ public class UserVideoActivity extends BaseActivity implements View.OnClickListe
                     mHandler.sendEmptyMessageDelayed(1, 100);
                 }
                 break;
-            case R.id.loading_layout:
+            case R.id.load_layout:
                 // A retry is possible only after a failure. Disabling the layout blocks repeat
                 // taps until the failure state returns after 10 000 ms through message 2.
                 if (mIsLoadFail) {
