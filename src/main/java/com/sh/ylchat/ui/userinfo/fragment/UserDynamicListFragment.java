@@ -231,8 +231,8 @@ public class UserDynamicListFragment extends BasePage {
         OKManager.getInstance().sendStringByPostMethod(getContext(), params, new OKManager.Func4() {
             @Override
             public void onResponse(JSONObject response) {
-                // The dialog is dismissed before the reply is parsed, so the empty onFailure and
-                // onFinish below have nothing left to close.
+                // The dialog is dismissed before the reply is parsed. A request that fails without
+                // a reply dismisses it in onFailure below.
                 dissLp();
                 try {
                     JSONObject result = new JSONObject(response.getString("result"));
@@ -255,6 +255,7 @@ public class UserDynamicListFragment extends BasePage {
 
             @Override
             public void onFailure(String error) {
+                dissLp();
             }
 
             @Override
@@ -308,7 +309,7 @@ public class UserDynamicListFragment extends BasePage {
 
     private void dissLp() {
         // The dismiss is skipped once the host activity is finishing.
-        if (lp != null && !getActivity().isFinishing()) {
+        if (lp != null && getActivity() != null && !getActivity().isFinishing()) {
             lp.dismiss();
         }
     }
