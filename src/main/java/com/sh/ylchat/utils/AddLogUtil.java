@@ -15,7 +15,7 @@ public class AddLogUtil {
     /**
      * 快速视频-主播端,上限个人数
      */
-    public static final String AUTO_VIDEO_START_UV = "auto_video_access_uv"; // 快速视频-主播端,上限个人数
+    public static final String AUTO_VIDEO_START_UV = "auto_video_start_uv"; // 快速视频-主播端,上限个人数
     public static final String AUTO_VIDEO_START_PV = "auto_video_start_pv"; // 快速视频-主播端,上限次数
     /**
      * 快速视频-主播端，接通个人数
