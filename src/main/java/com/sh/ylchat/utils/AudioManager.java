@@ -58,9 +58,6 @@ public class AudioManager
 			if (!dir.exists())
 			{
 				dir.mkdirs();
-			} else
-			{
-				dir.delete();
 			}
 
 			// The name is a random UUID, then the stored userId, then ".amr", so each recording
