@@ -64,8 +64,6 @@ public class AudioManager1
 			if (!dir.exists())
 			{
 				dir.mkdirs();
-			} else {
-				dir.delete();
 			}
 		}
 		String fileNameString = generalFileName(type);
