@@ -189,7 +189,7 @@ public class AwsUtils {
         MPV("mpv", "video/mpg"),
         MPG("mpg", "video/mpg"),
         RV("rv", "video/vndrn-realvideo"),
-        IVF("IVF", "video/x-ivf"),
+        IVF("ivf", "video/x-ivf"),
         M2V("m2v", "video/x-mpeg"),
         MPS("mps", "video/x-mpeg"),
         M1V("m1v", "video/x-mpeg"),
