@@ -100,7 +100,9 @@ public class CallEventQueue implements Runnable {
 						CallTask task = tasks.get(0);
 						task.run();
 						if (task.isSync()) {
-							tasks.remove(0);
+							if (tasks.size() > 0 && task == tasks.get(0)) {
+								tasks.remove(0);
+							}
 						} else {
 							// run() may already have finished or cleared this task on the same
 							// thread, so wait only if it is still at the head.
