@@ -151,7 +151,7 @@ public class ChargeWayDialog {
             view.findViewById(R.id.iv_back).setOnClickListener(view1 -> dialog.dismiss());
             view.findViewById(R.id.change_way_type).setOnClickListener(v -> {
                 // Starts the Google Pay order and closes the dialog without waiting for the reply.
-                toPay(rechargeNewListModel.getId(), rechargeNewListModel.getGoogleCode(), this.danwei, this.googlePayPrice);
+                toPay(this.rechargeNewListModel.getId(), this.rechargeNewListModel.getGoogleCode(), this.danwei, this.googlePayPrice);
                 dismissPaymentDialog();
             });
             // Types "1" and "3" hide the coin icon and show the name with the VIP price. Other
@@ -331,6 +331,7 @@ public class ChargeWayDialog {
 
             @Override
             public void onFailure(String error_msg) {
+                dissLp();
                 PayInfoJsonUtil.getInstance().addJson(type, "", rechargeId, googel, -1, 1, "");
             }
 
@@ -487,6 +488,8 @@ public class ChargeWayDialog {
 
             @Override
             public void onFailure(String error_msg) {
+                dissLp();
+                ToastUtils.show(context, context.getString(R.string.string_failed));
             }
 
             @Override
@@ -537,7 +540,7 @@ public class ChargeWayDialog {
 
             @Override
             public void onFailure(String error_msg) {
-
+                dissLp();
             }
 
             @Override
