@@ -56,7 +56,7 @@ public class DateUtils {
             if(i != 0) {
                 // The oldest month starts at today's day of month, not the 1st. After add(), iDate
                 // keeps today's day, clamped to that month's length.
-                if (nowMonthInt - historymonth == iMonthInt ) {
+                if (i == historymonth) {
                     startDay = nowDayInt;
                     endDay = getDaysOfCertainMonth(year, iMonthInt);
                 }else {
@@ -163,7 +163,7 @@ public class DateUtils {
                     //月末的结束时间为下月1日
                     Calendar dayEndCal = Calendar.getInstance();
                     dayEndCal.set(year, iMonthInt ,1 );
-                    b.setEndTime(year + (String.valueOf(dayEndCal.get(Calendar.MONTH) + 1).length() == 1 ? "0" + (dayEndCal.get(Calendar.MONTH) + 1) : String.valueOf(dayEndCal.get(Calendar.MONTH) + 1)) + "01");
+                    b.setEndTime(dayEndCal.get(Calendar.YEAR) + (String.valueOf(dayEndCal.get(Calendar.MONTH) + 1).length() == 1 ? "0" + (dayEndCal.get(Calendar.MONTH) + 1) : String.valueOf(dayEndCal.get(Calendar.MONTH) + 1)) + "01");
                 }else{
                     Calendar dayCal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     dayCal.set(year, iMonthInt - 1, j);
