@@ -44,7 +44,7 @@ public class DeviceUuidFactory {
             final String androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-            if (!"9774d56d682e549c".equals(androidId)) {
+            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8));
             } else {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
@@ -71,7 +71,7 @@ public class DeviceUuidFactory {
             // 得到设备的ID
             final String androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            if (!"9774d56d682e549c".equals(androidId)) {
+            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                 return MD5Util.stringToMD5(androidId);
             } else {
                 return "";
