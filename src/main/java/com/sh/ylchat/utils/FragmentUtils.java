@@ -41,11 +41,12 @@ public class FragmentUtils {
                 }
             }
         } else if (fragment.isAdded()) {
-            // Of the fragments not selected, only those at index 0 and 2 are hidden. Fragments at
-            // any other index are left as they are.
+            // Every added fragment that is not selected is hidden, whatever its index.
             if (index == 0) {
                 ft.hide(fragment);
             } else if (index == 2) {
+                ft.hide(fragment);
+            } else {
                 ft.hide(fragment);
             }
         }
