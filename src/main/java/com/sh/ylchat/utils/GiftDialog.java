@@ -308,7 +308,9 @@ public class GiftDialog implements View.OnClickListener {
                         // The balance is reduced locally, without asking the server again. The
                         // price taken is that of the item selected when the reply arrives.
                         countMoney = countMoney - Integer.parseInt(goodsToHostModels.get(select).getAmount());
-                        rechargeDialog.setMoney(countMoney);
+                        if (rechargeDialog != null) {
+                            rechargeDialog.setMoney(countMoney);
+                        }
                         mTvBalance.setText(countMoney / 100.0 + "");
 
 
