@@ -85,7 +85,8 @@ public class ImageLoadUtil {
         }
     }
     public static void loadImage(String url, ImageView imageView,int res,Callback callback){
-        // Unlike loadImage(String, ImageView, int), this overload has no empty-url check.
+        // Like loadImage(String, ImageView, int), an empty url returns without loading.
+        if (StringUtil.isEmpty(url))return;
         Picasso.get().load(url).placeholder(res).into(imageView,callback);
     }
 
