@@ -43,12 +43,16 @@ public class MediaManager {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            if (listener != null) listener.onCompletion(mPlayer);
         } catch (SecurityException e) {
             e.printStackTrace();
+            if (listener != null) listener.onCompletion(mPlayer);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (listener != null) listener.onCompletion(mPlayer);
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) listener.onCompletion(mPlayer);
         }
     }
 
@@ -61,6 +65,7 @@ public class MediaManager {
     public static void stop(){
         if (mPlayer != null ) {
             mPlayer.release();
+            mPlayer = null;
         }
 
     }
