@@ -54,8 +54,12 @@ public class NotificationsUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Any lookup or invocation failure ends here, so the caller gets false rather than an
-        // exception.
-        return false;
+        // Any lookup or invocation failure ends here. The public API answers on API 24 and
+        // above; on older versions notifications are taken as enabled.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            return manager.areNotificationsEnabled();
+        }
+        return true;
     }
 }
