@@ -188,7 +188,7 @@ public class OtherDialog {
         /**
          * 设置语种
          */
-        tv_camera.setText(string_Delete);
+        tvOther.setText(string_Delete);
 
         mRechargeDialog.setContentView(view);
         mRechargeDialog.setCanceledOnTouchOutside(true);
@@ -399,9 +399,9 @@ public class OtherDialog {
         view.findViewById(R.id.tv_success_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback receives the shared static language, not languageCode. It only
-                // changes when the user picks a radio button, so confirming without a change
-                // passes whatever was stored last, which starts as "en".
+                // The callback receives the shared static language, not languageCode. It is set
+                // to the preselected language when the dialog is built and changes when the user
+                // picks a radio button.
                 setLanguageCallBack.setLanguageSuccess(OtherDialog.language);
                 mSuccessDialog.dismiss();
             }
@@ -440,6 +440,7 @@ public class OtherDialog {
         } else {
             rbt_select4.setChecked(true);
         }
+        OtherDialog.language = (languageCode.equals("ar") || languageCode.equals("hi") || languageCode.equals("fr")) ? languageCode : "en";
         // The listener is attached after the initial setChecked call above, so preselecting the
         // button for languageCode does not write to OtherDialog.language.
         rg_language.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
