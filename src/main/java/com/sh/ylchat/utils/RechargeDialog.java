@@ -87,10 +87,10 @@ public class RechargeDialog implements View.OnClickListener, RvRechargeAdapter.O
                     lp.dismiss();
                 }
                 try {
-                    // The body is parsed before retCode is checked, so a body that is not JSON
-                    // goes to the catch block, even on an error code.
-                    JSONObject jsonObject = new JSONObject(result.optString("body"));
+                    // The body is parsed only after retCode is checked, so an error code shows the
+                    // server's message even when the body is not JSON.
                     if ("0".equals(result.getString("retCode"))) {
+                        JSONObject jsonObject = new JSONObject(result.optString("body"));
                         //充值项
                         Gson gson = new GsonBuilder().create();
                         Type type = new TypeToken<List<RechargeNewListModel>>() {
@@ -391,9 +391,8 @@ public class RechargeDialog implements View.OnClickListener, RvRechargeAdapter.O
 
     @Override
     public void onItemClick(int position) {
-        // presentedGoldForVip must parse as an integer here; unlike the special offer, an empty
-        // value is not defaulted.
-        String payPrice = Integer.parseInt(rechargeListModelNewList.get(position).getPresentedGoldForVip()) + "";
+        // An empty or missing presentedGoldForVip counts as 0, as for the special offer.
+        String payPrice = Integer.parseInt((StringUtil.isEmpty(rechargeListModelNewList.get(position).getPresentedGoldForVip()) ? "0" : rechargeListModelNewList.get(position).getPresentedGoldForVip())) + "";
         if ("1".equals(UserSPManager.getVlaueByKey("isVip"))) {
             new PaySelectDialog(activity, rechargeListModelNewList.get(position).getId()).showDialog();
         } else {
