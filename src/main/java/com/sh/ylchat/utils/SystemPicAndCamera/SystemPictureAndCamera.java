@@ -43,6 +43,10 @@ public class SystemPictureAndCamera {
             return filePath.replace("file://", "");
         }
 
+        if (result == null) {
+            return filePath;
+        }
+
         // Any other URI is looked up through the content resolver. An empty cursor leaves the
         // result as an empty string.
         Cursor cursor = context.getContentResolver().query(result, null, null, null, null);
@@ -50,7 +54,9 @@ public class SystemPictureAndCamera {
             //positioned in the first line
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                filePath = cursor.getString(columnIndex);
+                if (columnIndex >= 0) {
+                    filePath = cursor.getString(columnIndex);
+                }
             }
 
             cursor.close();
