@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import com.sh.library.widget.AlertMsgDialog;
 import com.sh.ylchat.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class UpdateManager {
     }
 
     private long getAvailableInternalMemorySize() {
-        File path = Environment.getDataDirectory();
+        File path = mContext.getFilesDir();
         savePath = path.getPath() + "/updatedemo/";
         saveFileName = savePath + "ddsocial_temp.apk";
         StatFs stat = new StatFs(path.getPath());
@@ -131,13 +132,16 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkURL);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
                 if (!file.exists()) {
@@ -145,13 +149,17 @@ public class UpdateManager {
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 byte buf[] = new byte[1024];
                 int progress2 = 0;
                 do {
                     int numread = is.read(buf);
-                    progress2 += numread;
-                    progress = (int) (((float) progress2 / length) * 100);
+                    if (numread > 0) {
+                        progress2 += numread;
+                    }
+                    if (length > 0) {
+                        progress = (int) (((float) progress2 / length) * 100);
+                    }
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (numread <= 0) {
                         mHandler.sendEmptyMessage(DOWN_OVER);
@@ -159,19 +167,35 @@ public class UpdateManager {
                     }
                     fos.write(buf, 0, numread);
                 } while (true);
-                fos.close();
-                is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                downloadDialog.dismiss();
                 ToastUtils.show(mContext, e.toString());
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtils.show(mContext, "下载异常");
                 downloadDialog.dismiss();
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
     };
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public void installApk() {
         File apkfile = new File(saveFileName);
