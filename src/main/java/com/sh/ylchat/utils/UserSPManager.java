@@ -191,7 +191,7 @@ public class UserSPManager {
     }
 
     public static void saveStringListVlaueByKey(String key, List<String> list) {
-        if(list != null && list.size() > 0) {
+        if(list != null) {
             Gson gson = new Gson();
             String json = gson.toJson(list);
             spData.edit().putString(key, json).apply();
