@@ -665,8 +665,11 @@ public class Utils {
                 // A second query per video looks up its thumbnail by VIDEO_ID. When none exists,
                 // thumbPath stays unset.
                 Cursor thumbCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
-                if (thumbCursor.moveToFirst()) {
-                    material.setThumbPath(thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
+                if (thumbCursor != null) {
+                    if (thumbCursor.moveToFirst()) {
+                        material.setThumbPath(thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA)));
+                    }
+                    thumbCursor.close();
                 }
                 // 路径
                 material.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
