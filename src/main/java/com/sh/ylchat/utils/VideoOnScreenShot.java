@@ -133,7 +133,7 @@ public class VideoOnScreenShot {
                     return 0;
                 }
 
-                return (x - 0.60465115f) / 0.39534885f;
+                return (x - 0.30232558f) / 0.69767442f;
             }
         };
         ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
@@ -150,6 +150,7 @@ public class VideoOnScreenShot {
                 mLlScreenView.setScaleX(SCREENSHOT_SCALE + mBgPaddingScale);
                 mLlScreenView.setScaleY(SCREENSHOT_SCALE + mBgPaddingScale);
                 mRlScreenView.setVisibility(View.VISIBLE);
+                mLlScreenView.setVisibility(View.VISIBLE);
             }
 
             @Override
