@@ -253,9 +253,13 @@ public class CameraUtils {
             if (c == null) {
                 return result.getPath();
             }
-            c.moveToFirst();
-            int index = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return c.getString(index);
+            try {
+                c.moveToFirst();
+                int index = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                return c.getString(index);
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             return null;
         }
