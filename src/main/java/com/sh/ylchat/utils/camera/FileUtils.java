@@ -42,15 +42,24 @@ public class FileUtils {
 		URL u = new URL(url);
 		URLConnection conn = u.openConnection();
 		InputStream is = conn.getInputStream();
-		// Copies in 1 KB chunks until read returns -1 at the end of the stream.
-		byte[] b = new byte[1024];
-		OutputStream os = new FileOutputStream(SDPATH + fileName + ".jpg");
-		int cn = 0;
-		while ((cn = is.read(b)) != -1) {
-			os.write(b, 0, cn);
+		OutputStream os = null;
+		try {
+			// Copies in 1 KB chunks until read returns -1 at the end of the stream.
+			byte[] b = new byte[1024];
+			os = new FileOutputStream(SDPATH + fileName + ".jpg");
+			int cn = 0;
+			while ((cn = is.read(b)) != -1) {
+				os.write(b, 0, cn);
+			}
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 		}
-		os.close();
-		is.close();
 	}
 
 	public static File saveBitmap1(Bitmap bm, String picName) {
@@ -77,10 +86,13 @@ public class FileUtils {
 			}
 			FileOutputStream fos = new FileOutputStream(file);
 
-			// Always JPEG at quality 100, whatever extension picName gives.
-			bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				// Always JPEG at quality 100, whatever extension picName gives.
+				bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			System.gc();
 			return file;
 
@@ -179,9 +191,9 @@ public class FileUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int options = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, options, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-		// Quality drops by 10 after each pass. The loop ends only once the output is 100 KB or
-		// below.
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		// Quality drops by 10 after each pass. The loop ends once the output is 100 KB or
+		// below, or after the pass at quality 0.
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset(); // 重置baos即清空baos
 
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
@@ -208,9 +220,19 @@ public class FileUtils {
 			if (file.isFile())
 				file.delete();
 			else if (file.isDirectory())
-				deleteDir();
+				deleteDir(file);
 		}
 		dir.delete();// 删除目录本身
+	}
+
+	private static void deleteDir(File dir) {
+		for (File file : dir.listFiles()) {
+			if (file.isFile())
+				file.delete();
+			else if (file.isDirectory())
+				deleteDir(file);
+		}
+		dir.delete();
 	}
 
 	public static File makeRootDirectory(String filePath, String name) {
