@@ -164,7 +164,11 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback, 
         retake.setOnClickListener(v -> {
             if (videoUrl != null) new File(videoUrl).delete();
             resetResult();
-            CameraInterface.getInstance().doStartPreview(surfaceView.getHolder(), screenProp);
+            if (cameraOpened) {
+                CameraInterface.getInstance().doStartPreview(surfaceView.getHolder(), screenProp);
+            } else if (surfaceReady) {
+                openCamera();
+            }
         });
         confirm.setOnClickListener(v -> {
             if (jCameraLisenter == null) return;
