@@ -166,6 +166,15 @@ public class CameraInterface {
 
     public synchronized void doDestroyCamera() {
         stopCheckFace();
+        if (isRecording) {
+            isRecording = false;
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            releaseRecorder();
+        }
         if (mCamera == null) return;
         doStopPreview();
         mCamera.release();
