@@ -60,6 +60,10 @@ public class SlideListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         if (!sliding && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsSlide(ev)) {
             sliding = true;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
         }
         if (!sliding) {
             return super.onTouchEvent(ev);
