@@ -22,6 +22,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
     private RecyclerView recyclerView;
     private int offset;
     private int itemSize;
+    private int pendingPosition = -1;
 
     private final RecyclerView.OnScrollListener snapListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -81,6 +82,10 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
             int w = getDecoratedMeasuredWidth(child), h = getDecoratedMeasuredHeight(child);
             if (i == 0) {
                 itemSize = horizontal() ? w : h;
+                if (pendingPosition >= 0 && itemSize > 0) {
+                    offset = pendingPosition * itemSize;
+                    pendingPosition = -1;
+                }
                 offset = Math.max(0, Math.min(offset, (n - 1) * itemSize));
             }
             int mainStart = centerMain - itemSize / 2 + i * itemSize - offset;
@@ -116,6 +121,7 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
+        pendingPosition = itemSize == 0 ? Math.max(0, position) : -1;
         offset = Math.max(0, position) * itemSize;
         requestLayout();
     }
