@@ -75,6 +75,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ChargeWayDialog
     public static void startWithElement(Activity activity, ArrayList<String> picUrlList, int index, View contextView) {
         if (picUrlList == null || picUrlList.size() == 0) {
             ToastUtils.show(activity, "数据出错");
+            return;
         }
         Intent intent = new Intent(activity, PhotoBrowseActivity.class);
         intent.putStringArrayListExtra("urls", picUrlList);
@@ -280,7 +281,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ChargeWayDialog
 
                 // The pager listener is added only after setCurrentItem, so the first page never
                 // gets a selection callback. Its image is loaded here, when its view is created.
-                if (position == firstDisplayImageIndex) {
+                if (position == imageViewPager.getCurrentItem()) {
                     onViewPagerSelected(position);
                 }
 
@@ -401,7 +402,7 @@ public class PhotoBrowseActivity extends BaseActivity implements ChargeWayDialog
         // The caller gets back the last shown index so it can locate the matching thumbnail.
         intent.putExtra("index", imageViewPager.getCurrentItem());
         setResult(Activity.RESULT_OK, intent);
-        finish();
+        super.finishAfterTransition();
     }
 
     @Override
