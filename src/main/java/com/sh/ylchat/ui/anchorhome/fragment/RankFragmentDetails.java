@@ -647,6 +647,7 @@ public class RankFragmentDetails extends BasePage {
                 // List rows show a country flag only when identifyType is "2" and the stored
                 // accountType is "1". The header shows the flag for every type "2" ranking.
                 if("2".equals(identifyType)&&"1".equals( UserSPManager.getVlaueByKey("accountType"))){
+                    holder.mImgStatus.setImageResource(0);
                     for (int i=0;i<allCountries.size();i++) {
                         if (allCountries.get(i).locale.equals(rankInfoList.get(position).getCountryCode())) {
                             holder.mImgStatus.setImageResource(allCountries.get(i).flag);

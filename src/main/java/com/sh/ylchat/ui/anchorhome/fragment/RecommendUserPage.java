@@ -203,12 +203,13 @@ public class RecommendUserPage extends BasePage {
             helper.setText(R.id.tv_name, item.getNick());
             helper.setVisible(R.id.img_user_tag, View.GONE);
             if (!TextUtils.isEmpty(item.getCountryCode())) {
-                helper.setVisible(R.id.tv_city_name, View.VISIBLE);
+                helper.setVisible(R.id.tv_city_name, View.GONE);
                 // Linear scan of all countries. There is no break, so the last matching locale
                 // sets the flag.
                 for (int i = 0; i < allCountries.size(); i++) {
                     if (allCountries.get(i).locale.equals(item.getCountryCode())) {
                         helper.setImageResource(R.id.tv_city_name, allCountries.get(i).flag);
+                        helper.setVisible(R.id.tv_city_name, View.VISIBLE);
                     }
                 }
             } else {

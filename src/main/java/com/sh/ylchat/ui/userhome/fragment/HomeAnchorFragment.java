@@ -447,13 +447,14 @@ public class HomeAnchorFragment extends BaseFragment implements View.OnClickList
                 holder.mTvAge.setBackgroundResource(R.mipmap.icon_gender_woman);
             }
             if (!TextUtils.isEmpty(anchorsList.get(position).getCountryCode())) {
-                holder.mLlCountry.setVisibility(View.VISIBLE);
+                holder.mLlCountry.setVisibility(View.GONE);
                 // The loop does not stop at the first match, so when several entries share the
                 // locale, the last one sets the flag and the name.
                 for (int k = 0; k < countryList.size(); k++) {
                     if (countryList.get(k).locale.equals(anchorsList.get(position).getCountryCode())) {
                         holder.mImgCountry.setImageResource(countryList.get(k).flag);
                         holder.mTvCountry.setText(countryList.get(k).name);
+                        holder.mLlCountry.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
