@@ -236,12 +236,14 @@ public class FocusOnFragment extends BaseFragment {
             holder.tv_user_name.setText(mAttentionListInfoList.get(position).getNick());
             holder.tv_user_sign.setText(mAttentionListInfoList.get(position).getSignature());
             ImageLoadUtil.loadCirImage(mAttentionListInfoList.get(position).getAvatarUrl(), holder.iv_user_avatar, 0);
-            // Sex "1" uses the man background and "0" the woman background. Any other value keeps
-            // whatever background the recycled row already had.
+            // Sex "1" uses the man background and "0" the woman background. Any other value clears
+            // the background.
             if ("1".equals(mAttentionListInfoList.get(position).getSex())) {
                 holder.tv_age.setBackgroundResource(R.mipmap.icon_gender_man);
             } else if ("0".equals(mAttentionListInfoList.get(position).getSex())) {
                 holder.tv_age.setBackgroundResource(R.mipmap.icon_gender_woman);
+            } else {
+                holder.tv_age.setBackgroundResource(0);
             }
             holder.tv_age.setText(mAttentionListInfoList.get(position).getAge());
             // relationshipType must be an integer string; it becomes the drawable level of the
