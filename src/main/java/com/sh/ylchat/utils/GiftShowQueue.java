@@ -110,7 +110,9 @@ public class GiftShowQueue implements Runnable {
                         // block until run returns.
                         task.run();
                         if (task.isSync()) {
-                            tasks.remove(0);
+                            if (tasks.size() > 0 && task == tasks.get(0)) {
+                                tasks.remove(0);
+                            }
                         } else {//非同步的task不要移除
                             // run itself may already have removed or ended the head. In that case
                             // there is nothing to wait for.
