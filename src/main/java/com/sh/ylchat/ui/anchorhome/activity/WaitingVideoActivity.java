@@ -88,7 +88,7 @@ public class WaitingVideoActivity extends BaseActivity implements View.OnClickLi
                         mStartTv.setVisibility(View.GONE);
                         mStopVideoTv.setVisibility(View.VISIBLE);
                         qunfa();
-                        AddLogUtil.addUp(WaitingVideoActivity.this, "auto_video_start_pv", "auto_video_access_uv");
+                        AddLogUtil.addUp(WaitingVideoActivity.this, "auto_video_start_pv", "auto_video_start_uv");
                     }
                     mHandler.sendEmptyMessageDelayed(3, 30 * 1000);
                     break;
