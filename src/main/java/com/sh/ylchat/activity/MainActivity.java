@@ -1352,8 +1352,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onResponse(JSONObject msg) {
                 try {
                     String retCode = msg.optString("retCode");
-                    JSONObject body = new JSONObject(msg.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject body = new JSONObject(msg.optString("body"));
 
                         // Members skip the dialog, and the action pending in eventType runs
                         // instead.

@@ -1235,8 +1235,8 @@ public class AVChatVideo implements View.OnClickListener, ToggleListener {
                         }
                         try {
                             String retCode = jsonObject.optString("retCode");
-                            JSONObject object = new JSONObject(jsonObject.optString("body"));
                             if ("0".equals(retCode)) {
+                                JSONObject object = new JSONObject(jsonObject.optString("body"));
                                 String isVip = object.getString("isVip");
                                 //是Vip用户
                                 if ("true".equals(isVip)) {

@@ -323,8 +323,8 @@ public class MemberDiscountActivity extends BaseActivity implements View.OnClick
             public void onResponse(JSONObject result) {
                 try {
                     String retCode = result.optString("retCode");
-                    JSONObject body = new JSONObject(result.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject body = new JSONObject(result.optString("body"));
                         // Only the first successful response fills the tier data. Later calls,
                         // made after a payment returns, only refresh the VIP flag.
                         if (isFirstLoad) {

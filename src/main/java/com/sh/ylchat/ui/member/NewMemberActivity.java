@@ -325,10 +325,10 @@ public class NewMemberActivity extends BaseActivity implements ChargeWayDialog.R
                         lp.dismiss();
                         try {
                             String retCode = object.optString("retCode");
-                            // A missing "body" yields an empty string, and new JSONObject("")
-                            // throws. The catch below then shows the exception text as a toast.
-                            JSONObject body = new JSONObject(object.optString("body"));
                             if ("0".equals(retCode)) {
+                                // A missing "body" yields an empty string, and new JSONObject("")
+                                // throws. The catch below then shows the exception text as a toast.
+                                JSONObject body = new JSONObject(object.optString("body"));
                                 if (isFirstLoad) {
                                     isFirstLoad = false;
                                     Gson gson = new GsonBuilder().create();

@@ -493,10 +493,10 @@ public class PhotoBrowseActivity extends BaseActivity implements ChargeWayDialog
             public void onResponse(JSONObject result) {
                 try {
                     String retCode = result.optString("retCode");
-                    // body arrives as a JSON string. If it is missing, optString gives "" and
-                    // parsing throws, which lands in the catch below and shows the exception text.
-                    JSONObject body = new JSONObject(result.optString("body"));
                     if ("0".equals(retCode)) {
+                        // body arrives as a JSON string. If it is missing, optString gives "" and
+                        // parsing throws, which lands in the catch below and shows the exception text.
+                        JSONObject body = new JSONObject(result.optString("body"));
                         if ("true".equals(body.getString("isVip"))) {
                             ll_lock.setVisibility(View.GONE);
                             UserSPManager.saveVlaueByKey("isVip","1");

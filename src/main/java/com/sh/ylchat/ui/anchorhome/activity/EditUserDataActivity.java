@@ -288,10 +288,10 @@ public class EditUserDataActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(JSONObject jsonObject) {
                 try {
                     String retCode = jsonObject.optString("retCode");
-                    // The body is read as a string and parsed again. A missing body becomes "",
-                    // which throws and is shown as a toast by the catch block.
-                    JSONObject body = new JSONObject(jsonObject.optString("body"));
                     if ("0".equals(retCode)) {
+                        // The body is read as a string and parsed again. A missing body becomes "",
+                        // which throws and is shown as a toast by the catch block.
+                        JSONObject body = new JSONObject(jsonObject.optString("body"));
                         // The server's "true"/other value is stored locally as "1"/"0".
                         if ("true".equals(body.getString("isVip"))) {//已是vip
                             UserSPManager.saveVlaueByKey("isVip", "1");

@@ -323,8 +323,8 @@ public class FakeIncomeActivity extends BaseActivity implements View.OnClickList
                 }
                 try {
                     String retCode = object.optString("retCode");
-                    JSONObject obj = new JSONObject(object.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject obj = new JSONObject(object.optString("body"));
                         // The server sends isVip as the text "true"; it is stored locally as "1"
                         // or "0" to match the read in initData.
                         isVip = "true".equals(obj.getString("isVip"));

@@ -461,8 +461,8 @@ public class AnchorCountryActivity extends BaseActivity implements View.OnClickL
             public void onResponse(JSONObject result) {
                 try {
                     String retCode = result.optString("retCode");
-                    JSONObject body = new JSONObject(result.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject body = new JSONObject(result.optString("body"));
                         // The VIP flag is cached as "1" or "0" on every successful response,
                         // whatever the type.
                         if ("true".equals(body.getString("isVip"))) {

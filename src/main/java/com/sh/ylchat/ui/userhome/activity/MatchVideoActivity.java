@@ -316,10 +316,10 @@ public class MatchVideoActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 try {
                     String retCode = response.optString("retCode");
-                    // body is parsed before retCode is checked. A failed response whose body is
-                    // not a JSON string therefore ends in the catch toast instead of retMsg.
-                    JSONObject jsonObject = new JSONObject(response.optString("body"));
                     if ("0".equals(retCode)) {//0成功
+                        // body is parsed only after retCode is checked, so a failed response shows
+                        // retMsg even when its body is not a JSON string.
+                        JSONObject jsonObject = new JSONObject(response.optString("body"));
                         // isVip is cached as "1" or "0", and only on a successful response.
                         if ("true".equals(jsonObject.getString("isVip"))) {
                             UserSPManager.saveVlaueByKey("isVip", "1");

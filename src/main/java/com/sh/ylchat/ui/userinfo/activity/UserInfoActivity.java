@@ -1208,8 +1208,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // This endpoint carries retCode and body at the top level of the response, not
                     // under "result".
                     String retCode = response.optString("retCode");
-                    JSONObject bodyObject = new JSONObject(response.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject bodyObject = new JSONObject(response.optString("body"));
                         // Any isVip value other than "true" is stored as "0".
                         if ("true".equals(bodyObject.getString("isVip"))) {
                             UserSPManager.saveVlaueByKey("isVip", "1");

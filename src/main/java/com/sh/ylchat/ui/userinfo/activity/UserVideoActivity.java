@@ -602,8 +602,8 @@ public class UserVideoActivity extends BaseActivity implements View.OnClickListe
                     // This endpoint carries retCode at the top level of the response, unlike the
                     // apiId requests, which read it from the nested "result" object.
                     String retCode = response.optString("retCode");
-                    JSONObject body = new JSONObject(response.optString("body"));
                     if ("0".equals(retCode)) {
+                        JSONObject body = new JSONObject(response.optString("body"));
                         // The VIP state is cached as "1" or "0" from this response.
                         if ("true".equals(body.getString("isVip"))) {
                             UserSPManager.saveVlaueByKey("isVip", "1");
