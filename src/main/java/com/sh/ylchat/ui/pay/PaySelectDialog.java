@@ -102,6 +102,7 @@ public class PaySelectDialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mActivity, "支付失败，请稍后重试");
                 }
             }
 
