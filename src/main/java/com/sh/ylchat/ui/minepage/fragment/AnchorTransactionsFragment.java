@@ -171,6 +171,7 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
             sign.put("pageIndex", String.valueOf(inPageIndex));
         }
         // 加载数据 提示
+        final int reqType = type;
         lp = LoadingProgressDialog.show(getActivity(), getString(R.string.loading3), true);
         ((BaseActivity) getActivity()).manager.sendStringByPostMethod(getActivity(), sign, new OKManager.Func4() {
             @Override
@@ -193,7 +194,7 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
                     int retCode = postObj.getInt("retCode");
                     if (retCode == 0) {
                         // 成功
-                        if (-1 == AnchorTransactionsFragment.this.type) {
+                        if (-1 == reqType) {
                             // Page 1 means a fresh load or a refresh, so this tab's old rows are
                             // dropped before the new page is appended. The index advances on every
                             // success, even when the page comes back empty.
@@ -210,12 +211,16 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
 
                         List<RechargeListModel> rechargeList1 = gson.fromJson(response.getString("items"), type);
                         if (null != rechargeList1 && rechargeList1.size() > 0) {
-                            if (-1 == AnchorTransactionsFragment.this.type) {
+                            if (-1 == reqType) {
                                 AnchorTransactionsFragment.this.rechargeOncome.addAll(rechargeList1);
-                                rechargeList = rechargeOncome;
+                                if (reqType == AnchorTransactionsFragment.this.type) {
+                                    rechargeList = rechargeOncome;
+                                }
                             } else {
                                 AnchorTransactionsFragment.this.rechargeIncome.addAll(rechargeList1);
-                                rechargeList = rechargeIncome;
+                                if (reqType == AnchorTransactionsFragment.this.type) {
+                                    rechargeList = rechargeIncome;
+                                }
                             }
 
                             // 如果小于100条，则刷新没有更多
@@ -230,7 +235,7 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
                         if ( (-1 == AnchorTransactionsFragment.this.type && rechargeOncome.size() == 0)|| (1 == AnchorTransactionsFragment.this.type && rechargeIncome.size() == 0)) {
                             message.setVisibility(View.GONE);
                             rlNull.setVisibility(View.VISIBLE);
-                            nullIv.setImageResource(R.mipmap.pic_zwzc);
+                            nullIv.setImageResource(-1 == AnchorTransactionsFragment.this.type ? R.mipmap.pic_zwzc : R.mipmap.pic_zwsr);
                             if (-1 == AnchorTransactionsFragment.this.type) {
                                 nullTv.setText(getString(R.string.string_check_out_null));
                             } else {
@@ -256,6 +261,12 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
 
             @Override
             public void onFailure(String msg) {
+                if (lp != null && !getActivity().isFinishing()) {
+                    lp.dismiss();
+                }
+                mSmRefresh.finishRefresh();
+                mSmRefresh.finishLoadmore();
+                ToastUtils.show(getActivity(), msg);
             }
 
             @Override
@@ -449,6 +460,9 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
             } else if (rechargeList.get(pos).getTrans_type().equals("29")) { // 查看照片
                 holder.userName.setText(AnchorTransactionsFragment.this.getString(R.string.string_rechang13));
                 holder.userPhoto.setImageResource(R.mipmap.icon_zb_photo);
+            } else {
+                holder.userName.setText("");
+                holder.userPhoto.setImageDrawable(null);
             }
 
             // The point badge of message_layout is always hidden in this list.
