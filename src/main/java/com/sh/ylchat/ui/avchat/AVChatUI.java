@@ -110,19 +110,7 @@ public class AVChatUI {
                     @Override
                     public void onSuccess(AVChatData data) {
                         if (isHungUp) {
-                            AVChatManager.getInstance().hangUp2(data.getChatId(), new AVChatCallback<Void>() {
-                                @Override
-                                public void onSuccess(Void v) {
-                                }
-
-                                @Override
-                                public void onFailed(int code) {
-                                }
-
-                                @Override
-                                public void onException(Throwable exception) {
-                                }
-                            });
+                            hangUpChat(data.getChatId());
                             return;
                         }
                         avChatData = data;
@@ -204,21 +192,26 @@ public class AVChatUI {
     public void hangUp() {
         isHungUp = true;
         if (avChatData != null) {
-            AVChatManager.getInstance().hangUp2(avChatData.getChatId(), new AVChatCallback<Void>() {
-                @Override
-                public void onSuccess(Void v) {
-                }
-
-                @Override
-                public void onFailed(int code) {
-                }
-
-                @Override
-                public void onException(Throwable exception) {
-                }
-            });
+            hangUpChat(avChatData.getChatId());
         }
         closeSession();
+    }
+
+    /** Asks NIM to end the call; its answer is not awaited. */
+    private static void hangUpChat(long chatId) {
+        AVChatManager.getInstance().hangUp2(chatId, new AVChatCallback<Void>() {
+            @Override
+            public void onSuccess(Void v) {
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
     }
 
     public void closeSession() {
