@@ -37,16 +37,22 @@ public class DialBackActivityTest {
         assertEquals("Answer", AVChatActivityTest.caption(answer));
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void anchorsInvitationWhileAwayOpensDialBackAndAnsweringCallsHer() {
-        AppDriver app = new AppDriver();
+    /** The paying user is away when Lina invites him: the app opens DialBackActivity. */
+    private static Activity dialBackWhileAway(AppDriver app) {
         AVChatActivityTest.loginPayingUser(app);
         app.background();
         app.server.send(linaToken(app), "8087", new JSONObject());
         app.settle();
         Activity dial = app.follow();
         assertTrue(String.valueOf(dial), dial instanceof DialBackActivity);
+        return dial;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anchorsInvitationWhileAwayOpensDialBackAndAnsweringCallsHer() {
+        AppDriver app = new AppDriver();
+        dialBackWhileAway(app);
         assertTrue(app.texts().toString(), app.texts().contains("Lina") && app.texts().contains("wants to video chat with you"));
         assertAnswerNearTheTop(app);
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
@@ -59,12 +65,7 @@ public class DialBackActivityTest {
     @Test
     public void answeringThenGrantingCameraAndMicrophoneAtThePromptOpensTheCall() {
         AppDriver app = new AppDriver();
-        AVChatActivityTest.loginPayingUser(app);
-        app.background();
-        app.server.send(linaToken(app), "8087", new JSONObject());
-        app.settle();
-        Activity dial = app.follow();
-        assertTrue(String.valueOf(dial), dial instanceof DialBackActivity);
+        Activity dial = dialBackWhileAway(app);
         app.click("fake_video_wait_receive_svga");
         ShadowActivity.PermissionsRequest asked = null;
         for (int prompt = 0; prompt < 2 && Shadows.shadowOf(dial).getLastRequestedPermission() != asked; prompt++) {
