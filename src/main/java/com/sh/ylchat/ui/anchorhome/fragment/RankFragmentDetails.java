@@ -166,6 +166,8 @@ public class RankFragmentDetails extends BasePage {
                         }
 
 
+                        // A failed load before this one may have hidden the list.
+                        lv.setVisibility(View.VISIBLE);
                         setHeaderDate();
 
                     }else{
@@ -486,6 +488,10 @@ public class RankFragmentDetails extends BasePage {
      * dateType and identifyType pair. If dateType is neither "1" nor "2", nothing is opened.
      */
     private void jumpUser(int i) {
+        // The list for a newly chosen type stays null until its reply arrives.
+        if (("1".equals(identifyType) ? ("1".equals(dateType) ? rankInfoList1 : rankInfoList2) : ("1".equals(dateType) ? rankInfoList3 : rankInfoList4)) == null) {
+            return;
+        }
         switch (i){
             case 0:
                 if ("1".equals(dateType)&&identifyType.equals("1")){
