@@ -283,6 +283,10 @@ public class DynamicInfo implements Serializable {
             this.sex = sex;
         }
 
+        public String getCityName() {
+            return cityName;
+        }
+
         public void setCityName(String cityName) {
             this.cityName = cityName;
         }

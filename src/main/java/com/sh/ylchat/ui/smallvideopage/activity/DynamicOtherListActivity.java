@@ -181,7 +181,7 @@ public class DynamicOtherListActivity extends BaseActivity implements View.OnCli
                     .setVisible(R.id.iv_gift_icon, false)
                     .setVisible(R.id.tv_gift_name, false)
                     .setText(R.id.tv_name, item.getName())
-                    .setText(R.id.tv_city, item.getName())
+                    .setText(R.id.tv_city, item.getCityName())
                     .setText(R.id.tv_xingzuo, ConstellationUtil.getCapricorn(item.getBirthday().split(" ")[0]))
                     .setText(R.id.tv_user_age, item.getAge())
                     .setVisible(R.id.iv_vip, "1".equals(item.getIsVip()));
