@@ -431,6 +431,8 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                 // If the page index is still 1, no income page has loaded yet, so it is fetched.
                 // Otherwise the cached list is shown and no request is sent.
                 if (inPageIndex == 1) {
+                    // The other tab may have turned load-more off.
+                    mSmRefresh.resetNoMoreData();
                     getData();
                 } else {
                     rechargeList = rechargeIncome;
@@ -465,6 +467,8 @@ public class RechargeListingActivity extends BaseActivity implements View.OnClic
                 // Mirrors the income branch for spending (type -1), using its own list and page
                 // counter.
                 if (outPageIndex == 1) {
+                    // The other tab may have turned load-more off.
+                    mSmRefresh.resetNoMoreData();
                     getData();
                 } else {
                     rechargeList = rechargeOncome;

@@ -290,6 +290,8 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
                 // A page index still at 1 means this tab has no successful load yet, so it is
                 // fetched. Otherwise the cached list is shown without a request.
                 if (outPageIndex == 1) {
+                    // The other tab may have turned load-more off.
+                    mSmRefresh.resetNoMoreData();
                     getData();
                 } else {
                     rechargeList = rechargeOncome;
@@ -322,6 +324,8 @@ public class AnchorTransactionsFragment extends BasePage implements AdapterView.
                 mViewIncome.setVisibility(View.VISIBLE);
                 mViewOutCome.setVisibility(View.INVISIBLE);
                 if (inPageIndex == 1) {
+                    // The other tab may have turned load-more off.
+                    mSmRefresh.resetNoMoreData();
                     getData();
                 } else {
                     rechargeList = rechargeIncome;
