@@ -1275,6 +1275,10 @@ public class InputFragment extends BaseFragment implements View.OnClickListener,
 
                 break;
             case MotionEvent.ACTION_UP:
+                // The recording was already sent at 60 s and reset; its file is still being sent.
+                if (this.mCurrentState == STATE_NORMAL) {
+                    break;
+                }
                 // Released before the long press fired, so the recorder was never prepared.
                 if (!this.mReady) {
                     this.reset();
