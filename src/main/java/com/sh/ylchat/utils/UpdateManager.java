@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
@@ -102,7 +101,7 @@ public class UpdateManager {
 
     private long getAvailableExternalMemorySize() {
         if (externalMemoryAvailable()) {
-            File path = Environment.getExternalStorageDirectory();
+            File path = mContext.getExternalFilesDir(null);
             savePath = path.getPath() + "/updatedemo/";
             saveFileName = savePath + "ddsocial_temp.apk";
             StatFs stat = new StatFs(path.getPath());
