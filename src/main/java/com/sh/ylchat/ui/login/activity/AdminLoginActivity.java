@@ -118,7 +118,6 @@ public class AdminLoginActivity extends BaseActivity implements View.OnClickList
                                 UserSPManager.saveVlaueByKey("sex", userModel.getSex());
                                 UserSPManager.saveVlaueByKey("isVip", userModel.getIsVip());
                                 UserSPManager.saveVlaueByKey("admin", admin);
-                                UserSPManager.saveVlaueByKey("passWord", passWord);
                                 UserSPManager.saveVlaueByKey("isShowAtHome", userModel.getIsShowAtHome());
                                 UserSPManager.saveVlaueByKey("authName", userModel.getAuthentication().getNickname());
                                 UserSPManager.saveVlaueByKey("authAvatar", userModel.getAuthentication().getAvatarUrl());
