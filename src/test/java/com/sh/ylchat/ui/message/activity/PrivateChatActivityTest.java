@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -153,6 +154,25 @@ public class PrivateChatActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         app.settle();
         assertTrue(chat(app).toString(), chat(app).stream().anyMatch(t -> t.matches("[1-9]\\d*″")));
+    }
+
+    /** The anchor holds the button for a full minute: the voice goes out by itself and lifting the finger then keeps its file. */
+    @Test
+    public void anchorsMinuteLongVoiceGoesOutByItselfAndKeepsItsFileWhenTheFingerLifts() throws IOException {
+        AppDriver app = new AppDriver();
+        anchorInChat(app);
+        View button = app.find("recordButton");
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.performLongClick();
+        app.settle();
+        File clip = new File(com.sh.ylchat.utils.AudioManager1.getInstance(null).getCurrentFilePath());
+        assertTrue(clip.createNewFile());
+        ReflectionHelpers.setField(ReflectionHelpers.getField(app.current, "inputFragment"), "mTime", 59500);
+        for (int i = 0; i < 5; i++) app.settle();
+        assertTrue(chat(app).toString(), chat(app).contains("60″"));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        app.settle();
+        assertTrue("the sent clip " + clip + " is gone", clip.exists());
     }
 
     @Test
