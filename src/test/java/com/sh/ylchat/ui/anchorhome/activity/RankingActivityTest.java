@@ -1,6 +1,7 @@
 package com.sh.ylchat.ui.anchorhome.activity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,7 +50,10 @@ public class RankingActivityTest {
         View root = ranking.getWindow().getDecorView();
         assertTrue(AppDriver.texts(AppDriver.page(root, "vp_rank", 0)).contains("Maya"));
         assertFalse(AppDriver.texts(AppDriver.page(root, "vp_rank", 0)).contains("Lina"));
-        app.click("ll_supporter");
+        app.find("ll_supporter").performClick();
+        AppDriver.find(AppDriver.page(root, "vp_rank", 0), "ll_rank_no1").performClick(); // before the supporters' reply: opens nobody
+        assertNull(app.follow());
+        app.settle();
         app.click("tv_rank_week");
         assertTrue(AppDriver.texts(AppDriver.page(root, "vp_rank", 0)).contains("Tom"));
         assertTrue(AppDriver.texts(AppDriver.page(root, "vp_rank", 1)).contains("Tom"));
