@@ -45,6 +45,6 @@ public class DynamicOtherListActivityTest {
         app.follow();
         app.click("ll_zan");
         assertTrue(app.follow() instanceof DynamicOtherListActivity);
-        assertTrue(app.texts().contains("Maya"));
+        assertTrue(app.texts().containsAll(java.util.Arrays.asList("Maya", "VN")));
     }
 }
