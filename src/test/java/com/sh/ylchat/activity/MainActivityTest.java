@@ -114,6 +114,7 @@ public class MainActivityTest {
             org.robolectric.Shadows.shadowOf(ctx).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getExternalFilesDir(null), 100000, 100000, 100000);
             org.robolectric.Shadows.shadowOf(ctx.getPackageManager()).setCanRequestPackageInstalls(true);
             Activity main = app.loginTourist("iv_sex_male");
             app.click("confirm");
@@ -128,6 +129,7 @@ public class MainActivityTest {
             try (java.io.InputStream in = ctx.getContentResolver().openInputStream(install.getData())) {
                 assertTrue(new String(in.readAllBytes(), "UTF-8").startsWith("ylchat 99.0 package"));
             }
+            assertTrue("kept in the app's own folder", new java.io.File(ctx.getExternalFilesDir(null), "updatedemo/ddsocial_temp.apk").exists());
             assertTrue(main.isFinishing());
             android.app.Dialog download = null;
             for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
