@@ -1,6 +1,7 @@
 package com.sh.ylchat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,9 @@ public class SplashActivityTest {
         AppDriver app = new AppDriver();
         Activity main = app.loginPhone("13800000001", "123456");
         assertTrue(main instanceof MainActivity);
+        for (String prefs : new String[]{"UserInfo", "Data"}) {
+            assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(prefs, Context.MODE_PRIVATE).getAll().containsValue("123456"));
+        }
         assertEquals(Arrays.asList(NewAnchorInfoFragment.class, SmallVideoFragment.class, NewRankFragment.class, MessageFragment.class,
                 HostInfoFragment.class), tabs(main));
     }
