@@ -30,11 +30,7 @@ public class AnchorBillActivityTest {
         View details = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 1);
         assertEquals("6", ((TextView) AppDriver.find(details, "tv_gift_number")).getText().toString());
         assertEquals("6", ((TextView) AppDriver.find(details, "tv_sum_gold")).getText().toString());
-        app.click("ll_transactions");
-        View tx = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 2);
-        AppDriver.find(tx, "ll_income").performClick();
-        app.settle();
-        ListView list = (ListView) AppDriver.find(tx, "lv");
+        ListView list = incomeTransactions(app);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(AppDriver.texts(row).contains("Gift sent"));
@@ -51,11 +47,7 @@ public class AnchorBillActivityTest {
         app.loginPhone("13800000001", "123456");
         app.click("ll_income");
         app.follow();
-        app.click("ll_transactions");
-        View tx = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 2);
-        AppDriver.find(tx, "ll_income").performClick();
-        app.settle();
-        ListView list = (ListView) AppDriver.find(tx, "lv");
+        ListView list = incomeTransactions(app);
         assertEquals(100, list.getAdapter().getCount());
         int[] at = new int[2];
         list.getLocationInWindow(at);
@@ -69,5 +61,14 @@ public class AnchorBillActivityTest {
         }
         app.settle();
         assertEquals(101, list.getAdapter().getCount());
+    }
+
+    /** Opens the transactions page's income tab and gives its list. */
+    private static ListView incomeTransactions(AppDriver app) {
+        app.click("ll_transactions");
+        View tx = AppDriver.page(app.current.getWindow().getDecorView(), "vp_content", 2);
+        AppDriver.find(tx, "ll_income").performClick();
+        app.settle();
+        return (ListView) AppDriver.find(tx, "lv");
     }
 }
